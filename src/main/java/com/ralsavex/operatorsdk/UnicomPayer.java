@@ -1,0 +1,81 @@
+package com.ralsavex.operatorsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.unicom.dcLoader.Utils;
+import com.ralsavex.interfaces.OnIapPurchaseListener;
+import com.ralsavex.util.LogUtil;
+import com.yydocfsdkmanager.sdk.Juhe;
+
+import java.lang.reflect.Method;
+
+public final class UnicomPayer {
+	
+	public static void installFromApplication(Context mContext){
+		if(application==null){
+			String className=applicationClassName;
+			try {
+				application = (Application)mContext.getClassLoader().loadClass(className).newInstance();
+				Method localMethod = Application.class.getDeclaredMethod("attach", new Class[] { Context.class });
+				localMethod.setAccessible(true);
+				localMethod.invoke(application, new Object[] { mContext });
+			}catch (Exception e) {
+			}
+		}
+		LogUtil.logInfo("yy","installFromApplication");
+	}
+	public static void onCreateFromApplication() {
+		if(application!=null)
+			application.onCreate();
+		LogUtil.logInfo("yy","onCreateFromApplication");
+	}
+	public static String applicationClassName="com.unicom.dcLoader.UnicomApplication";
+	
+	public static Application application;
+
+	/**
+	 * 联通计费
+	 */
+	public static void pay2(Activity act, String paycode,Handler handler,boolean nIsFull,OnIapPurchaseListener listener) {
+		LogUtil.logInfo("cz", paycode);
+		Utils.getInstances().pay(act,paycode, new Utils.UnipayPayResultListener() {
+			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+				Message message=handler.obtainMessage();
+				message.what=12;
+				switch (arg1) {
+				case 1:
+					listener.setOnListener(1, arg3);
+					message.arg1=1;
+					break;
+				case 2:
+					listener.setOnListener(2,arg3);
+					message.arg1=2;
+					
+					break;
+				case 3:
+					listener.setOnListener(3, arg3);
+					message.arg1=3;
+					break;
+
+				default:
+					break;
+				}
+				if(!nIsFull){
+				Juhe.miguPayEnd();
+				}
+				message.obj="arg0:"+arg0+"arg1:"+arg1+"arg2:"+arg2+"arg3:"+arg3;
+				message.sendToTarget();
+				LogUtil.logInfo("cz", "arg0:"+arg0+"\n arg1"+arg1+"\n arg3:"+arg3);
+			}
+		});
+		Juhe.cuPayStart(act);
+
+	}
+	public static void logEmpty() {
+		LogUtil.logInfo("cz", "");
+	}
+}
