@@ -3,7 +3,9 @@ package com.hs.dt.tj.util;
 public class IsyBean {
 
 	//各种URL地址	
-	public final static String SERVER_URL = "http://sw.api.stats.example/data";
+	//服务器地址：系统属性 ppl.stats.server（如 http://127.0.0.1:8080）可改指他处
+	public final static String SERVER_HOST = System.getProperty("ppl.stats.server", "http://sw.api.stats.example");
+	public final static String SERVER_URL = SERVER_HOST + "/data";
 	
 	public final static String INIT_URL = SERVER_URL + "/a/";
 	public final static String PAYCALLBACK_URL  =SERVER_URL + "/e/";
@@ -14,8 +16,8 @@ public class IsyBean {
 	public final static String GUIDEDTATUS_URL = SERVER_URL + "/g/";//新手引导步骤记录
 	
 	//外链地址
-	public final static String TOEXCHANGE = "http://sw.api.stats.example/api/other/code/";
-	public final static String TOBUG = "http://sw.api.stats.example/api/other/customer/";
+	public final static String TOEXCHANGE = SERVER_HOST + "/api/other/code/";
+	public final static String TOBUG = SERVER_HOST + "/api/other/customer/";
 	
 	//对应的实体数据ID
 	//初始化参数
