@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -276,6 +277,9 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 
 
 	public void setColorOffset(float red,float green,float blue){
+		_mRedOffset = red;
+		_mGreenOffset = green;
+		_mBlueOffset = blue;
 	}
 
 	public String getBlendName(){
@@ -349,4 +353,26 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 	public void setDraggedStop(boolean isStop){
 		this._mIsDraggedStop = isStop;
 	};
+
+	// Input handlers that ContainerInputListener calls; true means the input was consumed. A
+	// container consumes nothing unless a subclass overrides them.
+	public boolean onTouchDown(InputEvent event, float x, float y, int pointer, int button){
+		return false;
+	}
+
+	public boolean onTouchUp(InputEvent event, float x, float y, int pointer, int button){
+		return false;
+	}
+
+	public boolean onTouchDragged(InputEvent event, float x, float y, int pointer){
+		return false;
+	}
+
+	public boolean onMouseMoved(InputEvent event, float x, float y){
+		return false;
+	}
+
+	public boolean onKeyDown(InputEvent event, int keycode){
+		return false;
+	}
 }
