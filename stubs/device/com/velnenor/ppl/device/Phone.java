@@ -2,7 +2,9 @@ package com.velnenor.ppl.device;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,6 +15,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.velnenor.ppl.MainActivity;
+import com.velnenor.ppl.server.StatsServer;
 
 /**
  * Device stand-in: the phone's screen and GL thread. Robolectric's GLSurfaceView never gets a
@@ -24,8 +28,30 @@ public final class Phone {
 
 	public static final int WIDTH = 540;
 	public static final int HEIGHT = 960;
+	public static final int FRAME_MS = 30;
 
 	private Phone() {
+	}
+
+	/** A China Mobile SIM: the game base is the billing platform the aggregator picks for it. */
+	public static final String CHINA_MOBILE = "460001234567890";
+
+	/**
+	 * The phone is switched on with the given SIM (null: none) and the game is launched: the stats
+	 * server stand-in answers on this machine, the application and MainActivity start, and the
+	 * surface appears. Media files play as one-minute tracks.
+	 */
+	public static MainActivity launch(String imsi) {
+		try {
+			StatsServer.start();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("the stats server stand-in can't start", e);
+		}
+		ShadowSimCard.insert(imsi);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		surface(activity);
+		return activity;
 	}
 
 	/** The surface appears: GL is installed and the application listener is created and sized. */
@@ -38,10 +64,18 @@ public final class Phone {
 		graphics.onSurfaceChanged((GL10) gl, WIDTH, HEIGHT);
 	}
 
-	/** Runs frames of about 30 ms each, letting the main looper run its due messages between them. */
+	/**
+	 * Runs frames 30 ms apart: the game's timers read the real clock and libGDX's frame time the
+	 * looper's clock, so both move on by 30 ms a frame; the main looper runs what is due between them.
+	 */
 	public static void frames(AndroidApplication app, int count) {
 		for (int i = 0; i < count; i++) {
-			ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(FRAME_MS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			ShadowLooper.idleMainLooper(FRAME_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
 			((AndroidGraphics) app.getGraphics()).onDrawFrame(null);
 		}
 	}

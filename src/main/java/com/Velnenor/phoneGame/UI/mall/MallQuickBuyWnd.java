@@ -252,6 +252,7 @@ public class MallQuickBuyWnd extends UIWnd {
 			if(_mData.mId == 17){
 				if(GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI) >= GameValue.mTlPrice){
 					GoodsEnum.getInstance().setGoodsId(_mData.mItemId, _mData.mNum);
+					GoodsEnum.getInstance().setGoodsId(GoodsEnum.ZUANSHI, -GameValue.mTlPrice);
 					QuickBuyWnd.serverBuyBack(_mData.mId,1);
 				}else{
 					MallWnd.getInstance().setPage(1, false);

@@ -392,7 +392,7 @@ public class ResLostWnd extends UIWnd{
 					// StartType is set before onSeverBeginBack so the loading page sees it.
 					FightDataCfg.StartType = 4;
 					onSeverBeginBack();
-					GoodsEnum.getInstance().setGoodsId(GoodsEnum.TILI, tl);
+					GoodsEnum.getInstance().setGoodsId(GoodsEnum.TILI, -tl);
 				}
 				else{
 					// 体力不足

@@ -189,7 +189,7 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
 		goods1Map = GuanDataMgr.getInstance().getSettlement();
 		isPop=false;
 		if (PayMrg.getInstance().isShow(2015)
-				|| PayMrg.getInstance().isShow(2015)) {
+				|| PayMrg.getInstance().isShow(2016)) {
 			isPop=true;
 		}else {
 			createResult();

@@ -171,7 +171,6 @@ private void reOpenTxt(){
 						_mGetTime++;
 						playOpen();
 						FlyGoods.getObj().playFly(GoodsEnum.JINBI, outJinBi, UIManager.getInstance().getCapLay(), 215, 500);
-						GoodsEnum.getInstance().setGoodsId(GoodsEnum.JINBI, outJinBi);
 						AudioPlayer.getInstance().playSound("audio/flower_arrive.mp3");
 					}
 				}

@@ -1,0 +1,120 @@
+package com.velnenor.ppl.device;
+
+import com.Velnenor.phoneGame.phoneGame;
+import com.Velnenor.phoneGame.UI.GoodsEnum;
+import com.Velnenor.plugins.UI.UIManager;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+/**
+ * The person holding the phone: looks at the screen (which windows stand on the stage, the top
+ * bar's counts) and touches what is shown there, at its place on the screen.
+ */
+public final class Player {
+
+	private final AndroidApplication app;
+
+	public Player(AndroidApplication app) {
+		this.app = app;
+	}
+
+	/** The current state and the windows standing on each layer, bottom to top, with the counts. */
+	public String sees() {
+		StringBuilder seen = new StringBuilder(phoneGame.getInstance().getGameState().getClass().getSimpleName());
+		UIManager layers = UIManager.getInstance();
+		for (Group layer : new Group[] { layers.getBgLay(), layers.getTopLay(), layers.getTipLay(), layers.getCapLay() }) {
+			seen.append(" |");
+			for (Actor window : layer.getChildren()) {
+				if (window.isVisible() && window.getClass().getPackage().getName().startsWith("com.Velnenor.phoneGame")) {
+					seen.append(' ').append(window.getClass().getSimpleName());
+				}
+			}
+		}
+		return seen.append(" | stamina ").append(GoodsEnum.getGoodsId(GoodsEnum.TILI)).append(" diamonds ")
+				.append(GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI)).append(" gold ")
+				.append(GoodsEnum.getGoodsId(GoodsEnum.JINBI)).toString();
+	}
+
+	/** Whether a window of that class stands on the stage. */
+	public boolean sees(Class<?> window) {
+		UIManager layers = UIManager.getInstance();
+		for (Group layer : new Group[] { layers.getBgLay(), layers.getTopLay(), layers.getTipLay(), layers.getCapLay() }) {
+			for (Actor actor : layer.getChildren()) {
+				if (actor.isVisible() && window.isInstance(actor)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The shown control with that name (the topmost one), or null. */
+	public Actor find(String name) {
+		Actor found = null;
+		UIManager layers = UIManager.getInstance();
+		for (Group layer : new Group[] { layers.getBgLay(), layers.getTopLay(), layers.getTipLay(), layers.getCapLay() }) {
+			Actor inLayer = find(layer, name);
+			if (inLayer != null) {
+				found = inLayer;
+			}
+		}
+		return found;
+	}
+
+	private static Actor find(Group group, String name) {
+		Actor found = null;
+		SnapshotArray<Actor> children = group.getChildren();
+		for (Actor child : children) {
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (name.equals(child.getName())) {
+				found = child;
+			}
+			if (child instanceof Group) {
+				Actor inside = find((Group) child, name);
+				if (inside != null) {
+					found = inside;
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Taps the middle of the shown control with that name; false when none is shown. */
+	public boolean tap(String name) {
+		Actor control = find(name);
+		if (control == null) {
+			return false;
+		}
+		Vector2 screen = onScreen(control, control.getWidth() / 2, control.getHeight() / 2);
+		Phone.tap(app, screen.x, screen.y);
+		return true;
+	}
+
+	/** Taps the stage point (x, y), y up as the game lays out its windows. */
+	public void tapAt(float x, float y) {
+		Phone.tap(app, x, Phone.HEIGHT - y);
+	}
+
+	/** Where a point of the control is on the screen (y down). */
+	public static Vector2 onScreen(Actor control, float x, float y) {
+		Vector2 point = control.localToStageCoordinates(new Vector2(x, y));
+		return control.getStage().stageToScreenCoordinates(point);
+	}
+
+	public void waitFrames(int count) {
+		Phone.frames(app, count);
+	}
+
+	/** Waits, frame by frame, up to the given number of frames for a window of that class. */
+	public boolean waitFor(Class<?> window, int maxFrames) {
+		for (int i = 0; i < maxFrames && !sees(window); i++) {
+			waitFrames(1);
+		}
+		return sees(window);
+	}
+}
