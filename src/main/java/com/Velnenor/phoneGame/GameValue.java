@@ -28,7 +28,8 @@ public class GameValue implements ITimerTaskHandle {
     private static Preferences _mSaver;
     public static int wuJinMaxScore;
     public static String versionCode = "1.1.1";
-    public static int mTiliRecoverTime = 480;
+    public static final int TILI_RECOVER_TIME = 480;
+    public static int mTiliRecoverTime = TILI_RECOVER_TIME;
     public static boolean mIsTakeLine = false;
     public static int maxScene = 1;
     private static HashMap<String, Integer> _mSceneMaxScore = new HashMap();
@@ -99,6 +100,8 @@ public class GameValue implements ITimerTaskHandle {
         return _mInstance;
     }
 
+    private int _mTiliRecovered;	// 离线期间恢复的体力点数
+
     private GameValue() {
         _mSaver = Gdx.app.getPreferences("1231232896");
         mCurrServerTime = System.currentTimeMillis();
@@ -106,6 +109,7 @@ public class GameValue implements ITimerTaskHandle {
 
         // Saves every 60000 ms, once a minute, for up to 99999999 repeats.
         TimerManager.getInstance().addTimer("saveDateTimeHandle", this, 99999999, 60000);
+        TimerManager.getInstance().addTimer("tiliRecoverHandle", this, 99999999, 1000);
     }
 
     /**
@@ -199,6 +203,7 @@ public class GameValue implements ITimerTaskHandle {
         }
 
         GoodsEnum.getInstance().getGoodsMap(_mSaver);
+        recoverTili(_mTiliRecovered);
         RoleDataMgr.getInstance().getData(_mSaver);
         GuideMgr.getInstance().getLevelType(_mSaver);
         LeadFashionDataMgr.getInstance().getData(_mSaver);
@@ -237,15 +242,27 @@ public class GameValue implements ITimerTaskHandle {
 
     }
 
-    // Shortens the recovery interval by the seconds already elapsed since the last session.
+    // Counts the stamina points recovered since the last session, and shortens the recovery
+    // interval by the seconds already elapsed towards the next one.
     private void intervalTime() {
         long intervalTime = System.currentTimeMillis() - mLastGameTime;
         int i = (int) (intervalTime / 1000) / mTiliRecoverTime;
+        _mTiliRecovered = i;
         // Example: 1000 s since the last session with an interval of 480 gives 1000 % 480 = 40, so
         // the interval becomes 440.
         int time = (int) (intervalTime / 1000) % mTiliRecoverTime;
 
         mTiliRecoverTime -= time;
+    }
+
+    // Adds the points recovered while the game was closed, up to the stamina cap. The save is
+    // still loading, so the count is put straight into the goods map.
+    private void recoverTili(int num) {
+        int tili = GoodsEnum.getGoodsId(GoodsEnum.TILI);
+        int max = GoodsEnum.getGoodsId(GoodsEnum.TILISX);
+        if (tili < max) {
+            GoodsEnum._mGoodsMap.put("goods" + GoodsEnum.TILI, Math.min(max, tili + num));
+        }
     }
 
     private void resetGuiZuTime() {
@@ -311,7 +328,17 @@ public class GameValue implements ITimerTaskHandle {
 
     @Override
     public void onTimerHandle(TaskData handleTask) {
-
+        if (handleTask.getName().equals("tiliRecoverHandle")) {
+            // One stamina point every mTiliRecoverTime seconds while below the cap; a full bar
+            // starts the next interval afresh.
+            if (GoodsEnum.getGoodsId(GoodsEnum.TILI) >= GoodsEnum.getGoodsId(GoodsEnum.TILISX)) {
+                mTiliRecoverTime = TILI_RECOVER_TIME;
+            } else if (--mTiliRecoverTime <= 0) {
+                mTiliRecoverTime = TILI_RECOVER_TIME;
+                GoodsEnum.getInstance().setGoodsId(GoodsEnum.TILI, 1);
+            }
+            return;
+        }
 
         savePreferencesData();
     }

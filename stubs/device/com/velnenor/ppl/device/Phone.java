@@ -36,19 +36,34 @@ public final class Phone {
 	/** A China Mobile SIM: the game base is the billing platform the aggregator picks for it. */
 	public static final String CHINA_MOBILE = "460001234567890";
 
+	/** The stats server stand-in the phone's game reaches, once the phone is switched on. */
+	public static StatsServer server;
+
 	/**
-	 * The phone is switched on with the given SIM (null: none) and the game is launched: the stats
-	 * server stand-in answers on this machine, the application and MainActivity start, and the
-	 * surface appears. Media files play as one-minute tracks.
+	 * The phone is switched on with the given SIM (null: none) and the game is launched: see
+	 * {@link #switchOn} and {@link #open}.
 	 */
 	public static MainActivity launch(String imsi) {
+		switchOn(imsi);
+		return open();
+	}
+
+	/**
+	 * The phone is switched on with the given SIM (null: none): the stats server stand-in answers on
+	 * this machine and media files play as one-minute tracks. Nothing of the game has started yet.
+	 */
+	public static void switchOn(String imsi) {
 		try {
-			StatsServer.start();
+			server = StatsServer.start();
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("the stats server stand-in can't start", e);
 		}
 		ShadowSimCard.insert(imsi);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** The game is launched: the application and MainActivity start, and the surface appears. */
+	public static MainActivity open() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		surface(activity);
 		return activity;

@@ -4,6 +4,7 @@ import com.Velnenor.phoneGame.phoneGame;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.plugins.UI.UIManager;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -90,9 +91,24 @@ public final class Player {
 		if (control == null) {
 			return false;
 		}
-		Vector2 screen = onScreen(control, control.getWidth() / 2, control.getHeight() / 2);
+		Vector2 middle = middle(control);
+		Vector2 screen = onScreen(control, middle.x, middle.y);
 		Phone.tap(app, screen.x, screen.y);
 		return true;
+	}
+
+	/** The middle of what the control shows, in its own coordinates: a clip draws its parts around its origin. */
+	private static Vector2 middle(Actor control) {
+		if (control.getWidth() > 0 || !(control instanceof Group)) {
+			return new Vector2(control.getWidth() / 2, control.getHeight() / 2);
+		}
+		Rectangle shown = null;
+		for (Actor part : ((Group) control).getChildren()) {
+			Rectangle bounds = new Rectangle(part.getX(), part.getY(), part.getWidth() * part.getScaleX(),
+					part.getHeight() * part.getScaleY());
+			shown = shown == null ? bounds : shown.merge(bounds);
+		}
+		return shown == null ? new Vector2() : shown.getCenter(new Vector2());
 	}
 
 	/** Taps the stage point (x, y), y up as the game lays out its windows. */

@@ -35,6 +35,7 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 	private boolean _mIsDraggedStop = true;
 
 	protected DisplayObject() {
+		setName("");
 	}
 
 	protected void onDraw(Batch batch, float parentAlpha) {

@@ -180,6 +180,7 @@ public class BeginWnd extends UIWnd {
 						GameValue.mIsTakeLine = true;
 						_mMZXgou.setTexture("wnd/xz_gou1.png");
 						_mMZXgou.setName("xz_gou1");
+						_mIsBuy = true;
 						GoodsEnum.getInstance().setGoodsId(GoodsEnum.LINESIGHT, -1);
 					} else {
 						int hasNum = 0;

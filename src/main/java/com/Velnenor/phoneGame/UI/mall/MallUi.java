@@ -415,7 +415,7 @@ public class MallUi extends UISprite {
 	private void OnClickDj() {
 		// The cost is the accumulated priceProp for the chosen count.
 		if (GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI) >= priceProp) {
-			GoodsEnum.getInstance().setGoodsId(_mData.mItemId, _mData.mNum);
+			GoodsEnum.getInstance().setGoodsId(_mData.mItemId, numProp);
 			GoodsEnum.getInstance().setGoodsId(GoodsEnum.ZUANSHI, -priceProp);
 			serverBuyBack();
 		} else {

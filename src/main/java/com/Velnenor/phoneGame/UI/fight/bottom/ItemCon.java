@@ -21,7 +21,8 @@ import com.Velnenor.plugins.eventHandle.TouchEvent;
 import java.util.HashMap;
 
 /**
- * 道具栏: the fight items down the left side, each with the count the player holds. A tap uses one:
+ * 道具栏: the fight items in two columns low on the left, clear of the left wall above them where
+ * the bank shot is aimed, each with the count the player holds. A tap uses one:
  * fire ball and sniper load a special bubble, the battery charges every hero, steps and time add
  * to the level's limit. With none left the item shop opens.
  */
@@ -78,7 +79,7 @@ public class ItemCon extends DisplayObjectContainer {
 		for (int id : order) {
 			DisplayObjectContainer btn = _mBtns.get(id);
 			if (isShown(id)) {
-				btn.setPosition(44, 268 + 80 * i);
+				btn.setPosition(44 + 70 * (i / 2), 268 - 80 * (i % 2));
 				addActor(btn);
 				_mNums.get(id).setNum(GoodsEnum.getGoodsId(id));
 				i++;

@@ -4,9 +4,6 @@ import com.Velnenor.phoneGame.GameValue;
 import com.Velnenor.phoneGame.UI.Chestwnd;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.phoneGame.UI.activityPacks.PacksComposing;
-import com.Velnenor.phoneGame.UI.activityPacks.QuickBuyWnd;
-import com.Velnenor.phoneGame.UI.mall.MallQuickBuyWnd;
-import com.Velnenor.phoneGame.UI.mall.MallWnd;
 import com.Velnenor.phoneGame.UI.fight.FlyGoods;
 import com.Velnenor.phoneGame.UI.pay.PayMrg;
 import com.Velnenor.phoneGame.UI.result.ReviveWnd;
@@ -83,13 +80,6 @@ public class BuySuccess {
 			GameValue.getInstance().savePreferencesData();
 		}else if(Id==2015||Id==2016){  //礼包购买成功
 			 StarAwardLiBao.getInstance().severCallBack();
-		}else if(Id>=1001&&Id<=1012){  //商城钻石
-			// The diamonds of the mall row, then the mall's or the quick buy's own success display.
-			GoodsEnum.getInstance().setGoodsId(GoodsEnum.ZUANSHI, CoinMag.getInstance().getDataByID(Id).mNum);
-			MallWnd.getInstance().sdkCallback();
-			if(MallQuickBuyWnd.getInstance().getParent()!=null){
-				QuickBuyWnd.serverBuyBack(Id,1);
-			}
 		}
 	}
 	

@@ -1,0 +1,111 @@
+package com.Velnenor.phoneGame.UI.pay.wnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.Velnenor.phoneGame.ReturningPlayer;
+import com.Velnenor.phoneGame.UI.GoodsEnum;
+import com.Velnenor.phoneGame.UI.bgSelectRole.BeginWnd;
+import com.Velnenor.phoneGame.UI.fight.FightDataCfg;
+import com.Velnenor.phoneGame.UI.fight.FightManager;
+import com.Velnenor.phoneGame.UI.fight.TargetWnd;
+import com.Velnenor.phoneGame.net.HttpSender;
+import com.Velnenor.phoneGame.pp.PP;
+import com.Velnenor.phoneGame.pp.PPMgr;
+import com.Velnenor.phoneGame.pp.PPType;
+import com.Velnenor.phoneGame.scene.Shooter;
+import com.Velnenor.plugins.display.Button_m;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.velnenor.ppl.MainActivity;
+import com.velnenor.ppl.device.Phone;
+import com.velnenor.ppl.device.Player;
+import com.velnenor.ppl.server.StatsServer;
+
+/**
+ * The red packet of level 1 as a player meets it: the bubble is shot loose, the window opens and
+ * pauses the fight, two opens are free, the third asks the carrier's billing for pack 2018, whose
+ * unpaid answer grants nothing; closing goes back to the fight.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+	/** The channel's config as its server answers outside the app store's review: the offers are on. */
+	private static final String LIVE = "{shenhe:0,def:1,exchangeLiBao:1,paySepTimes:\"\",paylist:[1013,1014,2015,2016,2017,"
+			+ "2018,2019,2020,2021,2022,2023,2024,2025,2026,2028],poplist:[1&2018,10&2024,11&2025,13&2024,14&2028,2&1014,"
+			+ "3&1013,4&2017,5&2019,6&2020,7&2021,8&2022,9&2023]}";
+
+	private MainActivity app;
+	private Player player;
+
+	private void open() {
+		player.waitFrames(40);// the packet rests before it can be opened again
+		assertTrue(player.tap("mcHongBaoOpen"));
+	}
+
+	@Test
+	public void theRedPacketOpensTwiceFreeThenItsPackIsAskedOfTheBilling() throws Exception {
+		app = ReturningPlayer.launch(Phone.CHINA_MOBILE);
+		player = ReturningPlayer.toMap(app);
+		StatsServer server = ReturningPlayer.server;
+		HttpSender.readChannelConfig(LIVE);
+		assertTrue(player.tap("name_1"));
+		assertTrue(player.waitFor(BeginWnd.class, 100));
+		player.waitFrames(30);
+		player.tapAt(230, 175);// the start button
+		for (int i = 0; i < 400 && (FightManager.getInstance().getFirstPP() == null || !TargetWnd.getInstance().hasParent()); i++) {
+			player.waitFrames(1);
+		}
+		PP packet = null;
+		for (PP pp : PPMgr.getInstance().getAllPP()) {
+			if (pp.getType() == PPType.hongbao) {
+				packet = pp;
+			}
+		}
+		assertNotNull("level 1 always holds a red packet", packet);
+		assertTrue(packet.isVisible());
+		player.tapAt(270, 560);// the goals go
+		player.waitFrames(20);
+
+		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
+		for (int shots = 0; shots < 10 && !player.sees(HongBaoWnd.class); shots++) {
+			Shooter.shoot(app, Shooter.aim(packet));
+		}
+		assertTrue(player.sees(HongBaoWnd.class));
+		assertFalse(PPMgr.getInstance().getPPArr().contains(packet, true));
+		int steps = FightDataCfg.mLeftStep;
+		Shooter.shoot(app, new Vector2(270, 500));// the fight waits while the packet is open
+		assertEquals(steps, FightDataCfg.mLeftStep);
+
+		open();
+		assertEquals(gold + 300, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		open();
+		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		open();
+		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 1, 5000).get(0).fields.get("feecode"));
+		assertEquals("2", server.await("/data/e/", 1, 5000).get(0).fields.get("status"));
+		player.waitFrames(10);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("失败！"));
+		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		assertTrue(player.sees(HongBaoWnd.class));
+
+		Actor close = null;// the cross at the window's right, beside the buy tick
+		for (Actor a : HongBaoWnd.getInstance().getChildren()) {
+			if (a instanceof Button_m && a.isVisible() && (close == null || a.getX() > close.getX())) {
+				close = a;
+			}
+		}
+		Vector2 at = Player.onScreen(close, close.getWidth() / 2, close.getHeight() / 2);
+		Phone.tap(app, at.x, at.y);
+		player.waitFrames(20);
+		assertFalse(player.sees(HongBaoWnd.class));
+		Shooter.shoot(app, Shooter.aim(null));
+		assertEquals(steps - 1, FightDataCfg.mLeftStep);
+	}
+}
