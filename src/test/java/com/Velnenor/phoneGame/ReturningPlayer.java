@@ -1,7 +1,5 @@
 package com.Velnenor.phoneGame;
 
-import java.io.IOException;
-
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
@@ -12,43 +10,27 @@ import com.Velnenor.phoneGame.UI.xuanGuan.SceneChangeWnd;
 import com.velnenor.ppl.MainActivity;
 import com.velnenor.ppl.device.Phone;
 import com.velnenor.ppl.device.Player;
-import com.velnenor.ppl.server.StatsServer;
 
 /**
- * The phone of someone who has played before, launched as Phone.launch launches the game, with the
- * stats server stand-in kept at hand: the save already holds a first game long ago, levels 1 and 2
- * cleared and the given counts ("goods<id>", "Role<id>", ...), so the start button leads to the map.
- * firstRun launches the same phone with nothing saved.
+ * The phone of someone who has played before, launched as Phone.launch launches the game: the save
+ * already holds a first game long ago, a session that ended just now, levels 1 and 2 cleared and
+ * the given counts ("goods<id>", "Role<id>", ...), so the start button leads to the map.
  */
 public final class ReturningPlayer {
-	public static StatsServer server;
-
 	private ReturningPlayer() {
 	}
 
 	/** saved: key, value, key, value, ... (ints). */
-	public static MainActivity launch(String imsi, Object... saved) throws IOException {
-		return start(imsi, true, saved);
-	}
-
-	/** The same phone on the very first run: nothing saved yet. */
-	public static MainActivity firstRun(String imsi) throws IOException {
-		return start(imsi, false);
-	}
-
-	private static MainActivity start(String imsi, boolean played, Object... saved) throws IOException {
+	public static MainActivity launch(String imsi, Object... saved) {
 		Phone.switchOn(imsi);
-		server = Phone.server;
-		if (played) {
-			SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
-					.getSharedPreferences("1231232896", Context.MODE_PRIVATE).edit();
-			save.putLong("mFirstTime", 1L).putLong("mLastGameTime", System.currentTimeMillis()).putBoolean("mIsTheFirstGame", false).putInt("maxScene", 3)
-					.putInt("scene1", 3).putInt("scene2", 3);
-			for (int i = 0; i < saved.length; i += 2) {
-				save.putInt((String) saved[i], (Integer) saved[i + 1]);
-			}
-			save.commit();
+		SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("1231232896", Context.MODE_PRIVATE).edit();
+		save.putLong("mFirstTime", 1L).putLong("mLastGameTime", System.currentTimeMillis())
+				.putBoolean("mIsTheFirstGame", false).putInt("maxScene", 3).putInt("scene1", 3).putInt("scene2", 3);
+		for (int i = 0; i < saved.length; i += 2) {
+			save.putInt((String) saved[i], (Integer) saved[i + 1]);
 		}
+		save.commit();
 		return Phone.open();
 	}
 

@@ -31,8 +31,8 @@ public class StatisticsTest {
 
 	@Test
 	public void levelAndGuideReportsReachTheServer() throws Exception {
-		MainActivity app = ReturningPlayer.firstRun(Phone.CHINA_MOBILE);
-		StatsServer server = ReturningPlayer.server;
+		MainActivity app = Phone.launch(Phone.CHINA_MOBILE);
+		StatsServer server = Phone.server;
 		MathUtils.random.setSeed(9);// the bubbles the cannon loads
 		Player player = new Player(app);
 		player.waitFrames(30);

@@ -1,7 +1,21 @@
 package com.velnenor.ppl.device;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import android.view.MotionEvent;
+
 import com.Velnenor.phoneGame.phoneGame;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
+import com.Velnenor.phoneGame.UI.fight.FightDataCfg;
+import com.Velnenor.phoneGame.UI.fight.FightManager;
+import com.Velnenor.phoneGame.UI.fight.bottom.PaoTai;
+import com.Velnenor.phoneGame.gameState.GameingState;
+import com.Velnenor.phoneGame.pp.PP;
+import com.Velnenor.phoneGame.pp.PPMgr;
+import com.Velnenor.phoneGame.pp.PPUtil;
+import com.Velnenor.phoneGame.scene.GameWorldScene;
+import com.Velnenor.phoneGame.scene.PPScene;
 import com.Velnenor.plugins.UI.UIManager;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Rectangle;
@@ -12,7 +26,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * The person holding the phone: looks at the screen (which windows stand on the stage, the top
- * bar's counts) and touches what is shown there, at its place on the screen.
+ * bar's counts, the board) and touches what is shown there, at its place on the screen.
  */
 public final class Player {
 
@@ -22,7 +36,10 @@ public final class Player {
 		this.app = app;
 	}
 
-	/** The current state and the windows standing on each layer, bottom to top, with the counts. */
+	/**
+	 * The current state and the windows standing on each layer, bottom to top, with the top bar's
+	 * counts, and in a fight its score and the steps or seconds left.
+	 */
 	public String sees() {
 		StringBuilder seen = new StringBuilder(phoneGame.getInstance().getGameState().getClass().getSimpleName());
 		UIManager layers = UIManager.getInstance();
@@ -34,9 +51,13 @@ public final class Player {
 				}
 			}
 		}
-		return seen.append(" | stamina ").append(GoodsEnum.getGoodsId(GoodsEnum.TILI)).append(" diamonds ")
-				.append(GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI)).append(" gold ")
-				.append(GoodsEnum.getGoodsId(GoodsEnum.JINBI)).toString();
+		seen.append(" | stamina ").append(GoodsEnum.getGoodsId(GoodsEnum.TILI)).append(" diamonds ")
+				.append(GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI)).append(" gold ").append(GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		if (phoneGame.getInstance().getGameState() == GameingState.getInstance()) {
+			seen.append(" | score ").append(FightDataCfg.mScoreTotal).append(GameWorldScene.getInstance().isLimitTime()
+					? " seconds " + FightDataCfg.mLeftTime / 1000 : " steps " + FightDataCfg.mLeftStep);
+		}
+		return seen.toString();
 	}
 
 	/** Whether a window of that class stands on the stage. */
@@ -114,6 +135,55 @@ public final class Player {
 	/** Taps the stage point (x, y), y up as the game lays out its windows. */
 	public void tapAt(float x, float y) {
 		Phone.tap(app, x, Phone.HEIGHT - y);
+	}
+
+	/**
+	 * Where a person aims the loaded bubble (a stage point, y up): where it lands among the most of
+	 * its colour; with a goal bubble, a landing that pops a group touching it comes first.
+	 */
+	public static Vector2 aim(PP goal) {
+		PPMgr mgr = PPMgr.getInstance();
+		PPScene layer = PPScene.getInstance();
+		int color = FightManager.getInstance().getFirstPP().getPPColor();
+		Vector2 best = new Vector2(PaoTai.SHOOT_X, 600);
+		int most = 0;
+		for (float x = 30; x <= 510; x += 10) {
+			Vector2 cell = PPUtil.calcPath(PaoTai.SHOOT_X - layer.getX(), PaoTai.SHOOT_Y - layer.getY(),
+					x - PaoTai.SHOOT_X, 600 - PaoTai.SHOOT_Y, Float.MAX_VALUE, new ArrayList<Vector2>());
+			if (cell == null) {
+				continue;
+			}
+			HashSet<PP> group = new HashSet<PP>();
+			boolean touches = false;
+			for (int[] c : PPUtil.getAround((int) cell.x, (int) cell.y)) {
+				PP pp = mgr.getPP(c[0], c[1]);
+				touches |= pp != null && pp == goal;
+				if (pp != null && pp.getPPColor() == color) {
+					group.addAll(mgr.getGroup(pp));
+				}
+			}
+			for (PP pp : group) {
+				touches |= goal != null && mgr.getAround(pp).contains(goal);
+			}
+			int worth = group.size() + (touches && group.size() >= 2 ? 1000 : 0);
+			if (worth > most) {
+				most = worth;
+				best.set(x, 600);
+			}
+		}
+		return best;
+	}
+
+	/** A finger down at the stage point (y up), then lifted; returns once the bubble has landed. */
+	public void shoot(Vector2 at) {
+		Phone.touch(app, MotionEvent.ACTION_DOWN, at.x, Phone.HEIGHT - at.y);
+		waitFrames(2);
+		Phone.touch(app, MotionEvent.ACTION_UP, at.x, Phone.HEIGHT - at.y);
+		waitFrames(2);
+		for (int i = 0; i < 100 && FightManager.getInstance().mIsShooting(); i++) {
+			waitFrames(1);
+		}
+		waitFrames(3);
 	}
 
 	/** Where a point of the control is on the screen (y down). */

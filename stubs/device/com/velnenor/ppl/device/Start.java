@@ -4,6 +4,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.Velnenor.phoneGame.UI.fight.FightManager;
+import com.Velnenor.phoneGame.scene.GameWorldScene;
 import com.velnenor.ppl.MainActivity;
 
 /**
@@ -12,9 +14,12 @@ import com.velnenor.ppl.MainActivity;
  * -Dplay, separated by ';', are done in order, and after each one the screen is described (the state,
  * the windows on each layer, the top bar's counts):
  * <ul>
- * <li>{@code tap NAME}: tap the shown control of that name (e.g. btnStart, btnClose, guan_1);</li>
+ * <li>{@code tap NAME}: tap the control of that name (e.g. btnStart, btnClose, name_2) once it is
+ * shown, waiting up to 300 frames for it;</li>
  * <li>{@code tap X Y}: tap the screen at X, Y (pixels of the 540x960 screen, y down);</li>
  * <li>{@code drag X1 Y1 X2 Y2}: drag a finger across the screen;</li>
+ * <li>{@code shoot N}: in a fight, N shots, each aimed where the loaded bubble joins the most of its
+ * colour (fewer if the fight ends);</li>
  * <li>{@code back}: press BACK;</li>
  * <li>{@code wait N}: let N frames (30 ms each) pass.</li>
  * </ul>
@@ -36,13 +41,19 @@ public class Start {
 			case "tap":
 				if (words.length == 3) {
 					Phone.tap(game, Float.parseFloat(words[1]), Float.parseFloat(words[2]));
-				} else if (!player.tap(words[1])) {
+				} else if (!waitForControl(player, words[1]) || !player.tap(words[1])) {
 					System.out.println("no " + words[1] + " is shown");
 				}
 				break;
 			case "drag":
 				Phone.drag(game, Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]),
 						Float.parseFloat(words[4]), 10);
+				break;
+			case "shoot":
+				for (int shot = 0; shot < Integer.parseInt(words[1]) && FightManager.getInstance().getFirstPP() != null
+						&& !GameWorldScene.getInstance().isEnd(); shot++) {
+					player.shoot(Player.aim(null));
+				}
 				break;
 			case "back":
 				Phone.back(game);
@@ -56,5 +67,12 @@ public class Start {
 			player.waitFrames(10);
 			System.out.println(step.trim() + ": " + player.sees());
 		}
+	}
+
+	private static boolean waitForControl(Player player, String name) {
+		for (int i = 0; i < 300 && player.find(name) == null; i++) {
+			player.waitFrames(1);
+		}
+		return player.find(name) != null;
 	}
 }

@@ -84,7 +84,7 @@ public class FightPlayTest {
 
 		int shots = 0;
 		for (; shots < 8 && FightDataCfg.mScoreTotal == 0; shots++) {
-			shoot(Shooter.aim(null));
+			shoot(Player.aim(null));
 		}
 		assertTrue(FightDataCfg.mScoreTotal > 0);
 		assertEquals(40 - shots, OverStepUI.getInstance().getShowNum());

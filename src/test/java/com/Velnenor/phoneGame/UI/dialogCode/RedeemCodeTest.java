@@ -16,6 +16,7 @@ import android.content.Context;
 import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.velnenor.ppl.MainActivity;
+import com.velnenor.ppl.device.Phone;
 import com.velnenor.ppl.device.Player;
 import com.velnenor.ppl.server.StatsServer;
 
@@ -34,7 +35,7 @@ public class RedeemCodeTest {
 	@Test
 	public void aPastedCodeIsRedeemedOnce() throws Exception {
 		MainActivity app = ReturningPlayer.launch(null);
-		StatsServer server = ReturningPlayer.server;
+		StatsServer server = Phone.server;
 		server.addCode("SPRING-2024", "7,50;12,500");
 		Player player = ReturningPlayer.toMap(app);
 		player.tapAt(45, 790);// the exchange icon on the left of the map

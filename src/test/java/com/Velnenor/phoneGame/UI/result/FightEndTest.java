@@ -26,7 +26,6 @@ import com.Velnenor.phoneGame.data.GuanDataMgr;
 import com.Velnenor.phoneGame.gameState.SceneChangeState;
 import com.Velnenor.phoneGame.phoneGame;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
-import com.Velnenor.phoneGame.scene.Shooter;
 import com.Velnenor.plugins.display.Button_m;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -98,7 +97,7 @@ public class FightEndTest {
 		assertTrue(FightDataCfg.mLeftTime > 90000);// two defeats give the level 5 more seconds
 
 		for (int shots = 0; shots < 60 && !GameWorldScene.getInstance().isEnd(); shots++) {
-			Shooter.shoot(app, Shooter.aim(null));
+			player.shoot(Player.aim(null));
 		}
 		assertEquals(1, GameWorldScene.getInstance().getEndType());
 		assertTrue(player.waitFor(ResWinWnd.class, 300));

@@ -65,7 +65,7 @@ public class GiftPackTest {
 	public void theGoldPackIsGrantedOnlyWhenTheBillingAnswersPaid() throws Exception {
 		app = ReturningPlayer.launch(Phone.CHINA_MOBILE);
 		player = ReturningPlayer.toMap(app);
-		StatsServer server = ReturningPlayer.server;
+		StatsServer server = Phone.server;
 		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
 
 		offer(2024);

@@ -20,7 +20,6 @@ import com.Velnenor.phoneGame.net.HttpSender;
 import com.Velnenor.phoneGame.pp.PP;
 import com.Velnenor.phoneGame.pp.PPMgr;
 import com.Velnenor.phoneGame.pp.PPType;
-import com.Velnenor.phoneGame.scene.Shooter;
 import com.Velnenor.plugins.display.Button_m;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -53,7 +52,7 @@ public class RedPacketTest {
 	public void theRedPacketOpensTwiceFreeThenItsPackIsAskedOfTheBilling() throws Exception {
 		app = ReturningPlayer.launch(Phone.CHINA_MOBILE);
 		player = ReturningPlayer.toMap(app);
-		StatsServer server = ReturningPlayer.server;
+		StatsServer server = Phone.server;
 		HttpSender.readChannelConfig(LIVE);
 		assertTrue(player.tap("name_1"));
 		assertTrue(player.waitFor(BeginWnd.class, 100));
@@ -75,12 +74,12 @@ public class RedPacketTest {
 
 		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
 		for (int shots = 0; shots < 10 && !player.sees(HongBaoWnd.class); shots++) {
-			Shooter.shoot(app, Shooter.aim(packet));
+			player.shoot(Player.aim(packet));
 		}
 		assertTrue(player.sees(HongBaoWnd.class));
 		assertFalse(PPMgr.getInstance().getPPArr().contains(packet, true));
 		int steps = FightDataCfg.mLeftStep;
-		Shooter.shoot(app, new Vector2(270, 500));// the fight waits while the packet is open
+		player.shoot(new Vector2(270, 500));// the fight waits while the packet is open
 		assertEquals(steps, FightDataCfg.mLeftStep);
 
 		open();
@@ -105,7 +104,7 @@ public class RedPacketTest {
 		Phone.tap(app, at.x, at.y);
 		player.waitFrames(20);
 		assertFalse(player.sees(HongBaoWnd.class));
-		Shooter.shoot(app, Shooter.aim(null));
+		player.shoot(Player.aim(null));
 		assertEquals(steps - 1, FightDataCfg.mLeftStep);
 	}
 }
