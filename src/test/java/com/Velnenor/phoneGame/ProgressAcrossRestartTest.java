@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
 
 import com.Velnenor.phoneGame.UI.Chestwnd;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
@@ -82,7 +85,10 @@ public class ProgressAcrossRestartTest {
 		assertEquals(10, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
 		assertEquals(10, GoodsEnum.getGoodsId(GoodsEnum.TILI));
 
-		// The game is closed in the fight and started again: the welcome screen leads to the map.
+		// The game is closed in the fight and started again 17 minutes later: the welcome screen
+		// leads to the map, and two stamina points (one each 8 minutes) have come back.
+		RuntimeEnvironment.getApplication().getSharedPreferences("1231232896", Context.MODE_PRIVATE).edit()
+				.putLong("mLastGameTime", System.currentTimeMillis() - 17 * 60 * 1000).commit();
 		game = Restart.game();
 		player = new Player(game);
 		toMap();
@@ -92,7 +98,7 @@ public class ProgressAcrossRestartTest {
 		}
 		assertEquals(350, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertEquals(10, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
-		assertEquals(10, GoodsEnum.getGoodsId(GoodsEnum.TILI));
+		assertEquals(12, GoodsEnum.getGoodsId(GoodsEnum.TILI));
 		assertEquals(Integer.valueOf(3), RoleDataMgr.getInstance().getRoleSave().get("lv"));
 		// The claimed row gives nothing again; the next row still gives its gold.
 		openBox1();
