@@ -74,10 +74,6 @@ public class Hero extends DisplayObjectContainer {
 		updateBar();
 	}
 
-	public int getNuQi() {
-		return _mNuQi;
-	}
-
 	public boolean isReady() {
 		return _mNuQi >= _mMaxNuQi;
 	}

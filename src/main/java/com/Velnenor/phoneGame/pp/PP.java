@@ -15,7 +15,6 @@ public class PP extends Sprite_m {
 	private PPType _mType;
 	private int _mCol = -1;
 	private int _mRow = -1;
-	private IPPState _mState;
 
 	public PP(int configId) {
 		super();
@@ -58,14 +57,9 @@ public class PP extends Sprite_m {
 	}
 
 	public void setState(IPPState state) {
-		_mState = state;
 		if (state != null) {
 			state.enter(this);
 		}
-	}
-
-	public IPPState getState() {
-		return _mState;
 	}
 
 	private float half(float size) {

@@ -46,8 +46,4 @@ public class MainPlayer extends DisplayObjectContainer {
 		(isFear ? _mIdleMc : _mFearMc).remove();
 		addActor(isFear ? _mFearMc : _mIdleMc);
 	}
-
-	public boolean isFear() {
-		return _mIsFear;
-	}
 }

@@ -23,7 +23,6 @@ public class PaoTai extends DisplayObjectContainer {
 	public static Rectangle mRect = new Rectangle(205, 20, 180, 125);
 	private static PaoTai _mInstance;
 	private final Sprite_m _mBarrel;
-	private int _mState = 1;
 	private float _mAimX = SHOOT_X;
 	private float _mAimY = 600;
 
@@ -44,15 +43,10 @@ public class PaoTai extends DisplayObjectContainer {
 		addActor(_mBarrel);
 	}
 
-	public int getPaoState() {
-		return _mState;
-	}
-
+	/** 2 aiming, 3 fire: the loaded bubble flies toward where the barrel points. */
 	public void setPaoState(int state) {
-		_mState = state;
 		if (state == 3) {
 			FightManager.getInstance().shoot(_mAimX, _mAimY);
-			_mState = 1;
 		}
 	}
 
