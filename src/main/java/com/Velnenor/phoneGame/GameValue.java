@@ -28,8 +28,7 @@ public class GameValue implements ITimerTaskHandle {
     private static Preferences _mSaver;
     public static int wuJinMaxScore;
     public static String versionCode = "1.1.1";
-    public static final int TILI_RECOVER_TIME = 480;
-    public static int mTiliRecoverTime = TILI_RECOVER_TIME;
+    public static int mTiliRecoverTime = 480;
     public static boolean mIsTakeLine = false;
     public static int maxScene = 1;
     private static HashMap<String, Integer> _mSceneMaxScore = new HashMap();
@@ -242,8 +241,7 @@ public class GameValue implements ITimerTaskHandle {
 
     }
 
-    // Counts the stamina points recovered since the last session, and shortens the recovery
-    // interval by the seconds already elapsed towards the next one.
+    // Shortens the recovery interval by the seconds already elapsed since the last session.
     private void intervalTime() {
         long intervalTime = System.currentTimeMillis() - mLastGameTime;
         int i = (int) (intervalTime / 1000) / mTiliRecoverTime;
@@ -330,11 +328,11 @@ public class GameValue implements ITimerTaskHandle {
     public void onTimerHandle(TaskData handleTask) {
         if (handleTask.getName().equals("tiliRecoverHandle")) {
             // One stamina point every mTiliRecoverTime seconds while below the cap; a full bar
-            // starts the next interval afresh.
+            // starts the next 480 s interval afresh.
             if (GoodsEnum.getGoodsId(GoodsEnum.TILI) >= GoodsEnum.getGoodsId(GoodsEnum.TILISX)) {
-                mTiliRecoverTime = TILI_RECOVER_TIME;
+                mTiliRecoverTime = 480;
             } else if (--mTiliRecoverTime <= 0) {
-                mTiliRecoverTime = TILI_RECOVER_TIME;
+                mTiliRecoverTime = 480;
                 GoodsEnum.getInstance().setGoodsId(GoodsEnum.TILI, 1);
             }
             return;

@@ -120,13 +120,13 @@ public final class AlipayPayer {
         		 String resultStatus=result.getResultStatus();
         		 if(TextUtils.equals(resultStatus, "9000")){
         			 purchaseListener.setOnListener(1, "支付成功");
-        			 resultMsg.arg1=1;
+        			 resultMsg.what=1;
         		 }else if(TextUtils.equals(resultStatus, "8000")){
         			 purchaseListener.setOnListener(1, "支付结果确认中");
-        			 resultMsg.arg1=1;
+        			 resultMsg.what=1;
         		 }else{
         			 purchaseListener.setOnListener(2, "支付失败");
-        			 resultMsg.arg1=2;
+        			 resultMsg.what=2;
         		 }
         		 
         		 break;

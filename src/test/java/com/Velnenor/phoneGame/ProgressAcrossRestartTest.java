@@ -12,9 +12,7 @@ import android.content.Context;
 
 import com.Velnenor.phoneGame.UI.Chestwnd;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
-import com.Velnenor.phoneGame.UI.PagLadingWnd;
 import com.Velnenor.phoneGame.UI.bgSelectRole.BeginWnd;
-import com.Velnenor.phoneGame.UI.xuanGuan.SceneChangeWnd;
 import com.Velnenor.phoneGame.data.GuanDataMgr;
 import com.Velnenor.phoneGame.data.RoleDataMgr;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
@@ -34,17 +32,6 @@ public class ProgressAcrossRestartTest {
 	private MainActivity game;
 	private Player player;
 
-	private void toMap() {
-		player.waitFrames(30);
-		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		player.waitFrames(10);
-		while (player.sees(PagLadingWnd.class)) {
-			player.waitFrames(1);
-		}
-		player.waitFrames(20);
-	}
-
 	/** Opens box 1 of the map: drags the map until the box is mid-screen, taps its picture. */
 	private void openBox1() {
 		for (int i = 0; i < 6 && !(player.find("treasureBox_1") != null
@@ -61,13 +48,12 @@ public class ProgressAcrossRestartTest {
 	@Test
 	public void levelsGoodsBoxRowsAndTheTeamAreKept() throws Exception {
 		game = Phone.launch(Phone.CHINA_MOBILE);
-		player = new Player(game);
 		// Earlier play: level 6 reached, three stars on each of levels 1-5.
 		GameValue.maxScene = 6;
 		for (int guan = 1; guan <= 5; guan++) {
 			GuanDataMgr.setSceneStar(guan, 3);
 		}
-		toMap();
+		player = ReturningPlayer.toMap(game);
 		openBox1();
 		assertTrue(player.tap("btnGet0"));
 		player.waitFrames(10);
@@ -90,8 +76,7 @@ public class ProgressAcrossRestartTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("1231232896", Context.MODE_PRIVATE).edit()
 				.putLong("mLastGameTime", System.currentTimeMillis() - 17 * 60 * 1000).commit();
 		game = Restart.game();
-		player = new Player(game);
-		toMap();
+		player = ReturningPlayer.toMap(game);
 		assertEquals(6, GameValue.maxScene);
 		for (int guan = 1; guan <= 5; guan++) {
 			assertEquals(3, GuanDataMgr.getSceneStar(guan));

@@ -8,8 +8,6 @@ import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.stream.Stream;
 
-import org.robolectric.Robolectric;
-
 import com.velnenor.ppl.MainActivity;
 import com.velnenor.ppl.device.Phone;
 
@@ -44,8 +42,6 @@ public final class Restart {
 				}
 			}
 		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Phone.surface(activity);
-		return activity;
+		return Phone.open();
 	}
 }

@@ -13,7 +13,7 @@ import com.velnenor.ppl.device.Player;
 
 /**
  * The phone of someone who has played before, launched as Phone.launch launches the game: the save
- * already holds a first game long ago, a session that ended just now, levels 1 and 2 cleared and
+ * already holds a first game long ago, a last game that ended just now, levels 1 and 2 cleared and
  * the given counts ("goods<id>", "Role<id>", ...), so the start button leads to the map.
  */
 public final class ReturningPlayer {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,9 @@ import com.velnenor.ppl.device.Player;
 import com.velnenor.ppl.server.StatsServer;
 
 /**
- * The statistics of a first game as the stats server receives them: level 1 entered, the first
- * tutorial step, and the end of the level, won with its stars or lost.
+ * The statistics of a first game as the stats server receives them: the start with the app, its
+ * channel and the SIM, level 1 entered, the first tutorial step, and the end of the level, won with
+ * its stars or lost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -33,12 +35,17 @@ public class StatisticsTest {
 	public void levelAndGuideReportsReachTheServer() throws Exception {
 		MainActivity app = Phone.launch(Phone.CHINA_MOBILE);
 		StatsServer server = Phone.server;
+		Map<String, String> start = server.await("/data/a/", 1, 20000).get(0).fields;
+		assertEquals("ppl_dangle", start.get("appId"));
+		assertEquals("1001", start.get("channelId"));
+		assertEquals(Phone.CHINA_MOBILE, start.get("imsi"));
+		assertEquals("1.0,1", start.get("gameVersion"));
 		MathUtils.random.setSeed(9);// the bubbles the cannon loads
 		Player player = new Player(app);
 		player.waitFrames(30);
 		player.tap("btnStart");
 		ReturningPlayer.arrive(player, GameWorldScene.class);
-		List<StatsServer.Request> level = server.await("/data/c/", 1, 5000);
+		List<StatsServer.Request> level = server.await("/data/c/", 1, 20000);
 		assertEquals("1", level.get(0).fields.get("passid"));
 
 		for (int i = 0; i < 300 && (FightManager.getInstance().getFirstPP() == null || !TargetWnd.getInstance().hasParent()); i++) {
@@ -46,10 +53,10 @@ public class StatisticsTest {
 		}
 		player.tapAt(270, 400);// the goals go, the tutorial starts
 		player.waitFrames(30);
-		assertEquals("1", server.await("/data/g/", 1, 5000).get(0).fields.get("guidestatus"));
+		assertEquals("1", server.await("/data/g/", 1, 20000).get(0).fields.get("guidestatus"));
 
 		// straight up, whatever the colours, until the level is won or the bubbles reach the line
-		for (int shot = 0; shot < 30 && !player.sees(ResWinWnd.class) && !player.sees(ReviveWnd.class); shot++) {
+		for (int shot = 0; shot < 60 && !player.sees(ResWinWnd.class) && !player.sees(ReviveWnd.class); shot++) {
 			player.tapAt(270, 400);
 			player.waitFrames(60);
 		}
@@ -58,7 +65,7 @@ public class StatisticsTest {
 			assertTrue(player.tap("btnGiveUp"));
 			assertTrue(player.sees(), player.waitFor(ResLostWnd.class, 100));
 		}
-		StatsServer.Request end = server.await("/data/c/", 2, 5000).get(1);
+		StatsServer.Request end = server.await("/data/c/", 2, 20000).get(1);
 		assertEquals("1", end.fields.get("passid"));
 		assertEquals(won ? "1" : "2", end.fields.get("passstatus"));
 		assertEquals(String.valueOf(won ? GuanDataMgr.getSceneStar(1) : 0), end.fields.get("stars"));

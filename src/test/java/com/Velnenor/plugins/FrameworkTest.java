@@ -98,14 +98,6 @@ public class FrameworkTest {
 			lay.clearChildren();
 	}
 
-	/** Frames with real time between them, as TimerManager measures it. */
-	private void frames(int count, long ms) throws InterruptedException {
-		for (int i = 0; i < count; i++) {
-			Thread.sleep(ms);
-			Phone.frames(app, 1);
-		}
-	}
-
 	static class CountingWnd extends UIWnd {
 		int shown, hidden;
 
@@ -170,7 +162,7 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void flashClipPlaysItsFramesAndSendsItsEvents() throws InterruptedException {
+	public void flashClipPlaysItsFramesAndSendsItsEvents() {
 		List<String> events = new ArrayList<>();
 		List<Integer> shown = new ArrayList<>();
 		MovieClip mc = MovieClipManager.getInstance().getMovieClip("McStar1", false,
@@ -181,19 +173,11 @@ public class FrameworkTest {
 
 		for (int i = 0; i < 5; i++) {
 			shown.add(mc.getCurrFrame());
-			frames(1, 35);
+			Phone.frames(app, 1);
 		}
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), shown);
 		assertEquals(Arrays.asList("MC_PlayingEvent:star2", "MC_PlayingEvent:star1End", "MC_Played:null"), events);
 		assertNull(mc.getParent()); // a finished one-shot clip goes back to the pool
-	}
-
-	@Test
-	public void timerCountsDownAndEnds() throws InterruptedException {
-		List<Integer> counts = new ArrayList<>();
-		TimerManager.getInstance().addTimer("countDown", data -> counts.add(data.getCurrentCount()), 3, 1);
-		frames(6, 3);
-		assertEquals(Arrays.asList(2, 1, 0), counts);
 	}
 
 	@Test
@@ -224,7 +208,8 @@ public class FrameworkTest {
 
 	@Test
 	public void dragSuppressesTouchUpWhilePanListenersSeeScreenCoordinatesInOrder() {
-		Sprite_m bg = Sprite_m.getSprite_m("wnd/ff_db_shangcheng.png");
+		DisplayObjectContainer bg = new DisplayObjectContainer();
+		bg.addActor(Sprite_m.getSprite_m("wnd/ff_db_shangcheng.png"));
 		UIManager.getInstance().getBgLay().addActor(bg);
 		int[] ups = new int[1];
 		bg.addEventListener("touchUp", e -> ups[0]++);

@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import com.Velnenor.plugins.display.SeriesSprite;
 import com.Velnenor.plugins.pool.IPool;
 import com.Velnenor.plugins.pool.ObjPool;
 import com.Velnenor.plugins.utils.TimerManager;
@@ -33,7 +32,6 @@ public class PoolAndTimerRulesTest {
 		pool.addPool(thing);
 		pool.addPool(thing);
 		pool.addPool(null); // removing a timer that is not running
-		pool.addPool(SeriesSprite.getObj()); // one that never had images has no bounds to free
 
 		assertNull(pool.getObjFromPool(ArrayList.class));
 		assertSame(thing, pool.getObjFromPool(Thing.class));

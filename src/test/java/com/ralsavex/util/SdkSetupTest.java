@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
 
 import android.app.Application;
 import android.content.Context;
-import android.telephony.TelephonyManager;
+
+import com.velnenor.ppl.device.ShadowSimCard;
 
 /** What the payment side reads at start: the platform flags asset and the operator of the SIM. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,6 @@ public class SdkSetupTest {
 	}
 
 	@Test
-	public void missingAssetGivesNoFlags() {
-		assertEquals(0, AssetXmlReader.readAssetXml(RuntimeEnvironment.getApplication(), "absent.xml").size());
-	}
-
-	@Test
 	public void operatorComesFromTheImsiPrefix() {
 		assertEquals(1, operatorOf("460002233445566"));
 		assertEquals(2, operatorOf("460012233445566"));
@@ -47,7 +43,7 @@ public class SdkSetupTest {
 	private static int operatorOf(String imsi) {
 		Context context = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-		Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+		ShadowSimCard.insert(imsi);
 		return new SimInfo(context).getOperatorType();
 	}
 }

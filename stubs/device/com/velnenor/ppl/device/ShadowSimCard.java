@@ -21,11 +21,6 @@ public class ShadowSimCard extends ShadowTelephonyManager {
 		imsi = subscriberId;
 	}
 
-	@Override
-	public void setSubscriberId(String subscriberId) {
-		insert(subscriberId);
-	}
-
 	@Implementation
 	@Override
 	protected String getSubscriberId() {

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public final class StatsServer {
 
-	public static final String PROPERTY = "ppl.stats.server";
+	private static final String PROPERTY = "ppl.stats.server";
 	public static final String ORDER_PATH = "/data/f/";
 	public static final String CODE_PATH = "/api/other/code/";
 
@@ -45,11 +45,6 @@ public final class StatsServer {
 		Request(String path, Map<String, String> fields) {
 			this.path = path;
 			this.fields = Collections.unmodifiableMap(fields);
-		}
-
-		@Override
-		public String toString() {
-			return path + " " + fields;
 		}
 	}
 
@@ -84,10 +79,6 @@ public final class StatsServer {
 	/** Registers an exchange code and the reward it gives once. */
 	public synchronized void addCode(String code, String reward) {
 		codes.put(code, reward);
-	}
-
-	public synchronized List<Request> requests() {
-		return new ArrayList<Request>(requests);
 	}
 
 	public synchronized List<Request> requests(String path) {

@@ -28,8 +28,8 @@ import java.util.Map;
 
 /**
  * @Description: 星星宝箱. A map box holds the stars of 5 levels (at most 15); its rows open at 5, 10 and
- *               15 stars and each row is claimed once. Also the helper that flies a reward icon to the
- *               top bar and credits it.
+ *               15 stars and each row is claimed once. It also flies a reward icon to the top bar
+ *               and credits it.
  */
 public class Chestwnd extends UIWnd {
 	private static Chestwnd _mInstance;

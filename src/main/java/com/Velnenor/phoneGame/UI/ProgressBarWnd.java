@@ -36,7 +36,7 @@ public class ProgressBarWnd extends UIWnd {
 	 * Shows the part p (0..1) of the bar.
 	 */
 	public void setProgress(float p) {
-		int w = (int) (_mBar.getWidth() * Math.max(0, Math.min(1, p)));
+		int w = (int) (_mBar.getWidth() * p);
 		// A zero width removes the mask, so an empty bar is hidden instead.
 		_mBar.setVisible(w > 0);
 		_mBar.setMask(0, 0, w, (int) _mBar.getHeight());

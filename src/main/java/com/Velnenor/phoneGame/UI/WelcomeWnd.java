@@ -4,6 +4,7 @@ import com.Velnenor.phoneGame.GameValue;
 import com.Velnenor.phoneGame.UI.fight.FightDataCfg;
 import com.Velnenor.phoneGame.UI.pay.PayMrg;
 import com.Velnenor.phoneGame.audio.AudioPlayer;
+import com.Velnenor.phoneGame.character.CharacterMgr;
 import com.Velnenor.phoneGame.data.GuanDataMgr;
 import com.Velnenor.phoneGame.data.RoleDataMgr;
 import com.Velnenor.plugins.UI.UILayFixType;
@@ -20,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public class WelcomeWnd extends UIWnd {
 	private static WelcomeWnd _mInstance;
-	private static final String[] COLOR_KEY = { "huang", "hong", "lv", "lan", "zi" };
 
 	public static WelcomeWnd getInstance() {
 		if (_mInstance == null) {
@@ -75,14 +75,14 @@ public class WelcomeWnd extends UIWnd {
 	private void takeTeam() {
 		RoleDataMgr mgr = RoleDataMgr.getInstance();
 		int fight = 0;
-		for (int color = 1; color <= COLOR_KEY.length; color++) {
+		for (int color = 1; color <= CharacterMgr.COLOR_KEYS.length; color++) {
 			if (mgr.getIsLockNum(color) <= 0) {
 				continue;
 			}
-			Integer roleId = mgr.getRoleSave().get(COLOR_KEY[color - 1]);
+			Integer roleId = mgr.getRoleSave().get(CharacterMgr.COLOR_KEYS[color - 1]);
 			if (roleId == null || roleId <= 0 || mgr.getroleLVMap(roleId) <= 0) {
 				roleId = mgr.getSameColorId(color).get(0);
-				mgr.setRoleSave(COLOR_KEY[color - 1], roleId);
+				mgr.setRoleSave(CharacterMgr.COLOR_KEYS[color - 1], roleId);
 			}
 			fight += FightDataCfg.getInstance().fightingFormula(roleId, mgr.getroleLVMap(roleId));
 		}

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Lead fashions (时装). Rows of config/fashion.json: [fashionId, "attrType,value;attrType,value"].
- * The worn fashion is GameValue.mLeadId; it counts once it is owned (fashion 1 always is).
+ * The worn fashion is GameValue.mLeadId; it counts once the save holds it as owned (fashion 1
+ * always is).
  * Attributes: 1 score bonus %, 2 seconds on a time-out, 3 steps on a step-out and danger-line
  * repositionings, 4 slower timed drop.
  */
@@ -45,10 +46,6 @@ public class LeadFashionDataMgr {
 
 	public boolean isOwn(int fashionId) {
 		return fashionId == 1 || Boolean.TRUE.equals(_mOwnMap.get("fashion" + fashionId));
-	}
-
-	public void setOwn(int fashionId) {
-		_mOwnMap.put("fashion" + fashionId, true);
 	}
 
 	public void saveData(Preferences _mSaver) {

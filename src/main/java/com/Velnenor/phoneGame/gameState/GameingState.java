@@ -40,7 +40,6 @@ public class GameingState implements IGameState {
 			GameWorldScene.getInstance().setSuspend(false);
 		} else if (GameWorldScene.getInstance().getTouchable() == Touchable.enabled) {
 			// The scene is touchable only after its intro and before the fight has ended.
-			GameWorldScene.getInstance().setSuspend(true);
 			ZanTingWnd.getInstance().show();
 		}
 	}

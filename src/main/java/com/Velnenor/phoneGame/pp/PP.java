@@ -57,9 +57,7 @@ public class PP extends Sprite_m {
 	}
 
 	public void setState(IPPState state) {
-		if (state != null) {
-			state.enter(this);
-		}
+		state.enter(this);
 	}
 
 	private float half(float size) {

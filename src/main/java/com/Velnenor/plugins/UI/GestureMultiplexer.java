@@ -1,7 +1,6 @@
 package com.Velnenor.plugins.UI;
 
 import com.Velnenor.plugins.eventHandle.Event;
-import com.Velnenor.plugins.eventHandle.EventType;
 import com.Velnenor.plugins.eventHandle.GestureEventFling;
 import com.Velnenor.plugins.eventHandle.GestureEventPan;
 import com.Velnenor.plugins.eventHandle.GestureEventPanStop;
@@ -14,8 +13,8 @@ import java.util.HashMap;
 
 /**
  * 手势分发: one list of listeners per gesture type, for the whole game. Windows add and remove their
- * listeners as they show and hide. Every callback answers false, so the stage behind the gesture
- * detector still gets the touches.
+ * listeners as they show and hide; the game listens to pans, pan stops and flings. Every callback
+ * answers false, so the stage behind the gesture detector still gets the touches.
  */
 public class GestureMultiplexer implements GestureListener {
 	private static GestureMultiplexer _mInstance;
@@ -64,23 +63,22 @@ public class GestureMultiplexer implements GestureListener {
 				}
 			}
 		}
-		Event.delObj(e);
 		return false;
 	}
 
 	@Override
 	public boolean touchDown(float x, float y, int pointer, int button) {
-		return dispatch(Event.getObj(null, EventType.GestureTouchDown, new Vector2(x, y)));
+		return false;
 	}
 
 	@Override
 	public boolean tap(float x, float y, int count, int button) {
-		return dispatch(Event.getObj(null, EventType.GestureTap, new Vector2(x, y)));
+		return false;
 	}
 
 	@Override
 	public boolean longPress(float x, float y) {
-		return dispatch(Event.getObj(null, EventType.GestureLongPress, new Vector2(x, y)));
+		return false;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.Velnenor.plugins.UI;
 
 /**
- * 小窗口: a panel whose images come from its own base path.
+ * 小窗口: the folder of the small windows' images.
  */
-public class UISmallWnd extends UISprite {
+public class UISmallWnd {
 	public static String mUIImageBasePath = "";
 }

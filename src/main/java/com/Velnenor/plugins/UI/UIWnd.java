@@ -3,7 +3,6 @@ package com.Velnenor.plugins.UI;
 import com.Velnenor.plugins.display.Button_m;
 import com.Velnenor.plugins.display.DisplayObject;
 import com.Velnenor.plugins.display.MovieClip;
-import com.Velnenor.plugins.display.MovieClipManager;
 import com.Velnenor.plugins.display.Sprite_m;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
 import com.Velnenor.plugins.eventHandle.TouchEvent;
@@ -35,7 +34,7 @@ public class UIWnd extends UISprite {
 	};
 	private boolean _mIsShowMask;// 是否显示遮罩
 	/** Folder of the window layout files under the assets. */
-	public static final String LAYOUT_PATH = "layout/";
+	private static final String LAYOUT_PATH = "layout/";
 
 	public UIWnd(Group pLay, String wndName) {
 		this(pLay, wndName, true);
@@ -78,18 +77,17 @@ public class UIWnd extends UISprite {
 	 *
 	 * <pre>
 	 * [ { "kind": "image",  "name": "MallBg",   "image": "ff_db_shangcheng.png", "x": 0,   "y": 0 },
-	 *   { "kind": "button", "name": "btnClose", "image": "ff_an_guanbi.png",     "x": 350, "y": 755 },
-	 *   { "kind": "clip",   "name": "deco",     "clip": "McTwinkle",             "x": 60,  "y": 700 } ]
+	 *   { "kind": "button", "name": "btnClose", "image": "ff_an_guanbi.png",     "x": 350, "y": 755 } ]
 	 * </pre>
 	 *
-	 * kind is "image" (a Sprite_m, the default), "button" (a Button_m) or "clip" (a looping MovieClip
-	 * of flash/&lt;clip&gt;.flash). image is a path under mUIImageBasePath ("wnd/"); an image entry
-	 * without one is an empty placeholder whose place the window reads. name is optional. x and y
-	 * place the child's lower left corner in the window, y up. The window's size is the union of its
-	 * children. A button named btnClose hides the window when touched.
+	 * kind is "image" (a Sprite_m, the default) or "button" (a Button_m). image is a path under
+	 * mUIImageBasePath ("wnd/"); an image entry without one is an empty placeholder whose place the
+	 * window reads. name is optional. x and y place the child's lower left corner in the window, y
+	 * up. The window's size is the union of its children. A button named btnClose hides the window
+	 * when touched.
 	 */
 	public void init(String wndName) {
-		if (wndName == null || wndName.length() == 0) {
+		if (wndName.length() == 0) {
 			return;
 		}
 		JsonValue layout = UtilRes.loadJsonFile(LAYOUT_PATH + wndName + ".json");
@@ -99,11 +97,9 @@ public class UIWnd extends UISprite {
 		for (JsonValue item = layout.child; item != null; item = item.next) {
 			String kind = item.getString("kind", "image");
 			String image = item.getString("image", "");
-			Actor child;
+			DisplayObject child;
 			if ("button".equals(kind)) {
 				child = new Button_m(mUIImageBasePath + image);
-			} else if ("clip".equals(kind)) {
-				child = MovieClipManager.getInstance().getMovieClip(item.getString("clip"), true);
 			} else {
 				child = image.length() == 0 ? Sprite_m.getSprite_m() : Sprite_m.getSprite_m(mUIImageBasePath + image);
 			}
@@ -113,8 +109,8 @@ public class UIWnd extends UISprite {
 			}
 			child.setPosition(item.getFloat("x", 0), item.getFloat("y", 0));
 			addActor(child);
-			if (BTN_CLOSE.equals(name) && child instanceof DisplayObject) {
-				((DisplayObject) child).addEventListener("TouchDown", ICOnClickClose);
+			if (BTN_CLOSE.equals(name)) {
+				child.addEventListener("TouchDown", ICOnClickClose);
 			}
 		}
 	}
@@ -122,17 +118,15 @@ public class UIWnd extends UISprite {
 	/**
 	 * 初始化遮罩
 	 */
-	public void initMaskBg() {
-		if (_mIsShowMask && _mMaskBg == null) {
+	private void initMaskBg() {
+		if (_mIsShowMask) {
 			_mMaskBg = new UIWndBGMask();
 		}
 	}
 
 	/** Alpha of the mask behind the window; 0.01 makes an invisible input blocker. */
 	public void setMaskAlpha(float a) {
-		if (_mMaskBg != null) {
-			_mMaskBg.getColor().a = a;
-		}
+		_mMaskBg.getColor().a = a;
 	}
 
 	/**

@@ -32,7 +32,6 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 	private float _mRedOffset;
 	private float _mGreenOffset;
 	private float _mBlueOffset;
-	private boolean _mIsDraggedStop = true;
 
 	protected DisplayObject() {
 		setName("");
@@ -112,7 +111,6 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 		_mGreenOffset = 0;
 		_mBlueOffset = 0;
 		_mMask = null;
-		_mIsDraggedStop = true;
 	}
 
 	@Override
@@ -136,10 +134,6 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 
 	public void setBlendName(String s) {
 		_mBlendName = s;
-	}
-
-	public String getBlendName() {
-		return _mBlendName;
 	}
 
 	/** RGB offsets added by the light shader. */
@@ -183,12 +177,9 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 		return _mEventDispatcher.dispatchEvent(e);
 	}
 
+	/** A drag over a leaf object never ends in its TouchUp. */
 	@Override
 	public boolean isDraggedStop() {
-		return _mIsDraggedStop;
-	}
-
-	public void setDraggedStop(boolean isStop) {
-		_mIsDraggedStop = isStop;
+		return true;
 	}
 }

@@ -277,9 +277,6 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 
 
 	public void setColorOffset(float red,float green,float blue){
-		_mRedOffset = red;
-		_mGreenOffset = green;
-		_mBlueOffset = blue;
 	}
 
 	public String getBlendName(){

@@ -24,7 +24,6 @@ public class MovieClipChildData {
 	public String mFileName;
 	public float mOx;
 	public float mOy;
-	public String mEventStr;
 	public String mParentName;
 	/** Corner offsets for Sprite_strengthen; null when the child has none. */
 	public float[] mPointV;
@@ -64,7 +63,6 @@ public class MovieClipChildData {
 		mFileName = fileName;
 		mOx = ox;
 		mOy = oy;
-		mEventStr = eventStr == null ? "" : eventStr;
 		mParentName = parentName == null ? "" : parentName;
 	}
 

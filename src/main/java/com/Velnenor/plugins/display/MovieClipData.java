@@ -12,7 +12,6 @@ public class MovieClipData {
 	public float mRed;
 	public float mGreen;
 	public float mBlue;
-	public String mExtra;
 
 	public MovieClipData(String blendMode, float alpha, float red, float green, float blue, String extra) {
 		mBlendMode = blendMode;
@@ -20,6 +19,5 @@ public class MovieClipData {
 		mRed = red;
 		mGreen = green;
 		mBlue = blue;
-		mExtra = extra;
 	}
 }

@@ -6,12 +6,10 @@ import java.util.ArrayList;
  * One frame of a clip: its children bottom to top, and the event string it sends ("" for none).
  */
 public class MovieClipFrameData {
-	public final int mIndex;
 	public final String mEventStr;
 	public final ArrayList<MovieClipChildData> mChildData = new ArrayList<MovieClipChildData>();
 
 	public MovieClipFrameData(int index, String eventStr) {
-		mIndex = index;
 		mEventStr = eventStr == null ? "" : eventStr;
 	}
 }

@@ -253,7 +253,7 @@ public class MovieClipManager {
 	/**
 	 * Version 3 packs each child into one "#"-separated string. The split limit of 14 keeps
 	 * trailing empty fields, so the field count decides the layout: 9 fields carry colour only
-	 * (unscaled at the clip's origin), 14 carry transform and colour.
+	 * (transform stays zero), 14 carry transform and colour.
 	 */
 	private MovieClipData handleJsonValueVer3(JsonValue root) {
 		JsonValue config = root.get(this._mcConfig);
@@ -293,8 +293,8 @@ public class MovieClipManager {
 						float ox = imageData.mOx;
 						float oy = imageData.mOy;
 						float r=0;
-						float sx=1;
-						float sy=1;
+						float sx=0;
+						float sy=0;
 						float x=0;
 						float y=0;
 						float a=0;
@@ -426,8 +426,8 @@ public class MovieClipManager {
 					float ox = imageData.mOx;
 					float oy = imageData.mOy;
 					float r=0;
-					float sx=1;
-					float sy=1;
+					float sx=0;
+					float sy=0;
 					float x=0;
 					float y=0;
 					float a=0;

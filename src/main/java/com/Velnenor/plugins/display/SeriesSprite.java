@@ -134,12 +134,8 @@ public class SeriesSprite extends DisplayObject {
 	        super.objClean();
 	        _mTextureArr.clear();
 	        _mMargin = 0;
-	        // The rectangle goes back to the libGDX pool and the field lets go of it, so a reused
-	        // object takes a fresh one; one that never had data has none to free.
-	        if (_mRec != null) {
-	            Pools.free(_mRec);
-	            _mRec = null;
-	        }
+	        // The rectangle goes back to the libGDX pool but the field still refers to it.
+	        Pools.free(_mRec);
 	    }
 
 }

@@ -26,13 +26,11 @@ public class Event {
 	}
 
 	/**
-	 * Gives a plain event back to the pool once its dispatch is over.
+	 * Gives an event of getObj back to the pool once its dispatch is over.
 	 */
 	public static void delObj(Event e) {
-		if (e != null && e.getClass() == Event.class && !_mPool.contains(e)) {
-			e.init(null, null, null);
-			_mPool.add(e);
-		}
+		e.init(null, null, null);
+		_mPool.add(e);
 	}
 
 	protected Event() {

@@ -13,7 +13,6 @@ public class TaskData implements IPool {
 	private int _mTime;// 累计时间
 	private String _mName;
 	private ITimerTaskHandle _mHandle;
-	private Object _mData;
 
 	public TaskData() {
 	}
@@ -23,7 +22,6 @@ public class TaskData implements IPool {
 		_mRepeatTime = repeatTime;
 		_mName = name;
 		_mHandle = handle;
-		_mData = data;
 		reset();
 	}
 
@@ -74,7 +72,6 @@ public class TaskData implements IPool {
 	public void objClean() {
 		_mName = null;
 		_mHandle = null;
-		_mData = null;
 		_mMs = 0;
 		_mRepeatTime = 0;
 		_mCurrentCount = 0;

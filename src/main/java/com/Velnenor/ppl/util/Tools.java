@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-/** The app's helpers: its manifest meta-data and the device's identity. */
+/** The app's manifest meta-data and the device's identity. */
 public class Tools {
 
 	/** The application's meta-data value under key as text (numbers too), or "" when there is none. */

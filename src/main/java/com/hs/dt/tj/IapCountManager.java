@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 public class IapCountManager {
 
 	/** How long CreateOrderID waits for the server, in seconds. */
-	static final int ORDER_WAIT = 5;
-	static final String STARS = "stars";
+	private static final int ORDER_WAIT = 5;
+	private static final String STARS = "stars";
 
 	private static IapCountManager instance;
 
@@ -117,7 +117,7 @@ public class IapCountManager {
 		send(ctx, IsyBean.JOINPASS_URL, map);
 	}
 
-	/** IsyBean names no address for foreground sessions, so there is nothing to report. */
+	/** IsyBean names no address for the time the app is in front, so there is nothing to report. */
 	public void onResume(Context ctx) {
 	}
 

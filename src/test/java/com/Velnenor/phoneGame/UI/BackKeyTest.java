@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.Velnenor.phoneGame.GameValue;
+import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.phoneGame;
 import com.Velnenor.phoneGame.UI.bgSelectRole.BeginWnd;
 import com.Velnenor.phoneGame.UI.fight.FightDataCfg;
@@ -58,14 +59,6 @@ public class BackKeyTest {
 	private MainActivity game;
 	private Player player;
 
-	private void waitTransition() {
-		player.waitFrames(10);
-		while (PagLadingWnd.getInstance().getParent() != null) {
-			player.waitFrames(1);
-		}
-		player.waitFrames(20);
-	}
-
 	@Test
 	@SuppressWarnings("removal")
 	public void backPausesTheFightAndOnTheMapAsksBeforeTheGameQuits() {
@@ -74,8 +67,7 @@ public class BackKeyTest {
 		player.waitFrames(30);
 		GameValue.maxScene = 5;
 		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		waitTransition();
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 
 		// On the map BACK asks; cancelling keeps the game on the map.
 		Phone.back(game);
@@ -116,8 +108,7 @@ public class BackKeyTest {
 		// Paused again, its back button leaves the fight for the map.
 		Phone.back(game);
 		assertTrue(player.tap("btnBack"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		waitTransition();
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 		assertFalse(player.sees(GameWorldScene.class));
 		assertFalse(player.sees(ZanTingWnd.class));
 		assertEquals(SceneChangeState.getInstance(), phoneGame.getInstance().getGameState());

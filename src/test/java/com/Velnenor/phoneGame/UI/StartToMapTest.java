@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.Restart;
+import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.phoneGame;
 import com.Velnenor.phoneGame.UI.xuanGuan.SceneChangeWnd;
 import com.Velnenor.phoneGame.UI.xuanGuan.SceneTopInfo;
@@ -47,12 +48,7 @@ public class StartToMapTest {
 		player.waitFrames(30);
 		assertTrue(player.sees(WelcomeWnd.class));
 		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		player.waitFrames(10);
-		while (player.sees(PagLadingWnd.class)) {
-			player.waitFrames(1);
-		}
-		player.waitFrames(20);
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 		assertEquals(SceneChangeState.getInstance(), phoneGame.getInstance().getGameState());
 		assertFalse(player.sees(WelcomeWnd.class));
 		assertFalse(player.sees(GameWorldScene.class));

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import com.Velnenor.phoneGame.GameValue;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -102,7 +105,9 @@ public class ConfigTablesTest {
 	public void fashionCountsOnlyOnceOwned() {
 		GameValue.mLeadId = 2;
 		assertEquals(0, LeadFashionDataMgr.getInstance().getArrt(1));
-		LeadFashionDataMgr.getInstance().setOwn(2);
+		// A save that holds fashion 2 as owned.
+		LeadFashionDataMgr.getInstance().getData((Preferences) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Preferences.class }, (save, method, args) -> "fashion2".equals(args[0])));
 		assertEquals(10, LeadFashionDataMgr.getInstance().getArrt(1));
 		GameValue.mLeadId = 1;
 	}

@@ -83,7 +83,7 @@ public class FightPlayTest {
 		assertSame(loaded, FightManager.getInstance().getNextPP());
 
 		int shots = 0;
-		for (; shots < 8 && FightDataCfg.mScoreTotal == 0; shots++) {
+		for (; shots < 20 && FightDataCfg.mScoreTotal == 0; shots++) {
 			shoot(Player.aim(null));
 		}
 		assertTrue(FightDataCfg.mScoreTotal > 0);

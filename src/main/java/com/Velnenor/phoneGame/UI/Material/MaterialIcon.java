@@ -23,9 +23,6 @@ public class MaterialIcon extends DisplayObjectContainer {
 		return obj;
 	}
 
-	public MaterialIcon() {
-	}
-
 	/**
 	 * Builds the icon of goods goodsId; every caller asks for kind 1, the framed icon.
 	 */

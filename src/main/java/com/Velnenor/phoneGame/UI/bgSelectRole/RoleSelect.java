@@ -1,5 +1,6 @@
 package com.Velnenor.phoneGame.UI.bgSelectRole;
 
+import com.Velnenor.phoneGame.character.CharacterMgr;
 import com.Velnenor.plugins.display.DisplayObjectContainer;
 import com.Velnenor.plugins.display.Sprite_m;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
@@ -10,8 +11,6 @@ import com.Velnenor.plugins.eventHandle.TouchEvent;
  * under the finger, so that BeginWnd's drag moves that column.
  */
 public class RoleSelect extends DisplayObjectContainer {
-	/** The columns in BeginWnd.boolMap's keys, left to right (colours 1..5). */
-	private static final String[] COLUMN = { "huang", "hong", "lv", "lan", "zi" };
 	/** Left edges of the columns in this panel (BeginWnd puts the panel at x 45). */
 	private static final float[] COLUMN_X = { 0, 83, 169, 253, 336 };
 	private static final float COLUMN_W = 84;
@@ -25,8 +24,9 @@ public class RoleSelect extends DisplayObjectContainer {
 		@Override
 		public void onEventCallBack(TouchEvent e) {
 			float x = e.getTouchX();
-			for (int i = 0; i < COLUMN.length; i++) {
-				BeginWnd.boolMap.put(COLUMN[i], x >= COLUMN_X[i] && x < COLUMN_X[i] + COLUMN_W);
+			// BeginWnd.boolMap's keys are the colour keys, left to right (colours 1..5).
+			for (int i = 0; i < CharacterMgr.COLOR_KEYS.length; i++) {
+				BeginWnd.boolMap.put(CharacterMgr.COLOR_KEYS[i], x >= COLUMN_X[i] && x < COLUMN_X[i] + COLUMN_W);
 			}
 		}
 	};

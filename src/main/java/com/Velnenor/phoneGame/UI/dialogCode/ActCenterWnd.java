@@ -16,7 +16,6 @@ import com.Velnenor.plugins.display.TextField_M;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
 import com.Velnenor.plugins.eventHandle.TouchEvent;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.net.HttpParametersUtils;
@@ -28,13 +27,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @Description: 兑换中心: the player types or pastes a gift code; the exchange server answers a valid,
+ * @Description: 兑换中心: the player pastes a gift code; the exchange server answers a valid,
  *               unused code with its reward ("goodsId,count;goodsId,count") and anything else with
  *               "err". Codes redeemed on this device are kept in the save and not sent again.
  */
 public class ActCenterWnd extends UIWnd {
 	private static final String SAVE_KEY = "actCodes";
-	private static final int MAX_LEN = 32;
 	private static ActCenterWnd _mInstance;
 	/** Redeemed codes, each followed by ';'. */
 	private static String _mUsedCodes = "";
@@ -56,7 +54,6 @@ public class ActCenterWnd extends UIWnd {
 		getChildByName("btnPaste").addEventListener("TouchDown", onTouch);
 		getChildByName("btnOk").addEventListener("TouchDown", onTouch);
 		DisplayObject codeBg = getChildByName("codeBg");
-		codeBg.addEventListener("TouchDown", onTouch);
 		if (TextFieldMag.getInstance().getBitmapFont() == null) {
 			TextFieldMag.getInstance().init();
 		}
@@ -100,10 +97,7 @@ public class ActCenterWnd extends UIWnd {
 	}
 
 	private void setCode(String text) {
-		_mCode = text == null ? "" : text.trim();
-		if (_mCode.length() > MAX_LEN) {
-			_mCode = _mCode.substring(0, MAX_LEN);
-		}
+		_mCode = text.trim();
 		_mText.setText(_mCode);
 	}
 
@@ -114,17 +108,6 @@ public class ActCenterWnd extends UIWnd {
 			String name = e.getListenerTargetName();
 			if ("btnPaste".equals(name)) {
 				phoneGame.getInstance().getContent();
-			} else if ("codeBg".equals(name)) {
-				Gdx.input.getTextInput(new Input.TextInputListener() {
-					@Override
-					public void input(String text) {
-						setCode(text);
-					}
-
-					@Override
-					public void canceled() {
-					}
-				}, "", _mCode, "");
 			} else if ("btnOk".equals(name)) {
 				redeem();
 			}

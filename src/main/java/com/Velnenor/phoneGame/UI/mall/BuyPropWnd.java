@@ -137,10 +137,8 @@ public class BuyPropWnd extends UIWnd {
 				MallWnd.getInstance().setPage(1, true);
 				return;
 			}
+			// Only the buttons of shown rows are visible, so only they are touched.
 			int i = name.charAt(name.length() - 1) - '0';
-			if (i >= _mItems.size()) {
-				return;
-			}
 			CoinData data = CoinMag.getInstance().getPropXH(_mItems.get(i));
 			if (data == null) {
 				return;

@@ -15,7 +15,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class AnsynHttpRequest {
 
 	public static final int POST = 1;
-	public static final int GET = 2;
 
 	public static DefaultHttpClient mHttpClient;
 
@@ -27,7 +26,7 @@ public class AnsynHttpRequest {
 		}
 	});
 
-	/** sendType is POST or GET. */
+	/** Sends the fields to url on a worker thread; with POST they go as a form. */
 	public static void doAsynRequest(int sendType, Context context, CallBack callBack, String url, Map<String, String> map, int intUrl) {
 		pool.execute(new MyRunnable(sendType, context, callBack, url, map, Tools.getHeadersByDefault(context), intUrl));
 	}

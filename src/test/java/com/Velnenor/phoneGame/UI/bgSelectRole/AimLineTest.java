@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.GameValue;
+import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
-import com.Velnenor.phoneGame.UI.PagLadingWnd;
 import com.Velnenor.phoneGame.UI.xuanGuan.SceneChangeWnd;
 import com.velnenor.ppl.MainActivity;
 import com.velnenor.ppl.device.Phone;
@@ -45,12 +45,7 @@ public class AimLineTest {
 		GameValue.maxScene = 5;
 		GoodsEnum._mGoodsMap.put("goods" + GoodsEnum.LINESIGHT, 2);
 		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		player.waitFrames(10);
-		while (player.sees(PagLadingWnd.class)) {
-			player.waitFrames(1);
-		}
-		player.waitFrames(20);
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 
 		// Opening takes an item; ticked off it stays spent, ticked on again it takes the other.
 		openStartWindow();

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.GameValue;
+import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
-import com.Velnenor.phoneGame.UI.PagLadingWnd;
 import com.Velnenor.phoneGame.UI.ZanTingWnd;
 import com.Velnenor.phoneGame.UI.pay.wnd.LiBaoWnd;
 import com.Velnenor.phoneGame.UI.xuanGuan.SceneChangeWnd;
@@ -56,8 +56,7 @@ public class BeginWndTest {
 		GoodsEnum._mGoodsMap.put("goods" + GoodsEnum.TILI, 5);
 		GoodsEnum._mGoodsMap.put("goods" + GoodsEnum.ZUANSHI, 30);
 		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		waitTransition(player);
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 		assertTrue(player.tap("btnGo"));
 		assertTrue(player.waitFor(BeginWnd.class, 30));
 		player.waitFrames(20);
@@ -118,8 +117,7 @@ public class BeginWndTest {
 			player.waitFrames(8);
 		}
 		assertTrue(player.tap("btnBack"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		waitTransition(player);
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 		assertTrue(player.tap("btnGo"));
 		assertTrue(player.waitFor(BeginWnd.class, 30));
 		player.waitFrames(20);
@@ -128,14 +126,6 @@ public class BeginWndTest {
 		assertEquals(0, GoodsEnum.getGoodsId(GoodsEnum.TILI));
 		assertTrue(player.sees(BeginWnd.class));
 		assertEquals(SceneChangeState.getInstance(), phoneGame.getInstance().getGameState());
-	}
-
-	private static void waitTransition(Player player) {
-		player.waitFrames(10);
-		while (PagLadingWnd.getInstance().getParent() != null) {
-			player.waitFrames(1);
-		}
-		player.waitFrames(20);
 	}
 
 	/** Taps the middle of a clip's picture. */

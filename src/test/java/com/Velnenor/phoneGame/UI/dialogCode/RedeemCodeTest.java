@@ -45,17 +45,21 @@ public class RedeemCodeTest {
 		copy(app, "SPRING-2023");// a code the server does not know
 		player.tap("btnPaste");
 		player.tap("btnOk");
-		assertEquals("SPRING-2023", server.await(StatsServer.CODE_PATH, 1, 5000).get(0).fields.get("code"));
-		player.waitFrames(20);
+		assertEquals("SPRING-2023", server.await(StatsServer.CODE_PATH, 1, 20000).get(0).fields.get("code"));
+		for (int i = 0; i < 300 && player.find("msg") == null; i++) {
+			player.waitFrames(1);// the answer comes back over the network
+		}
 		assertTrue(player.find("msg").isVisible());
 		assertEquals(15, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
 
 		copy(app, " SPRING-2024 ");
 		player.tap("btnPaste");
 		player.tap("btnOk");
-		List<StatsServer.Request> sent = server.await(StatsServer.CODE_PATH, 2, 5000);
+		List<StatsServer.Request> sent = server.await(StatsServer.CODE_PATH, 2, 20000);
 		assertEquals("SPRING-2024", sent.get(1).fields.get("code"));
-		player.waitFrames(40);
+		for (int i = 0; i < 300 && (GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI) != 15 + 50 || GoodsEnum.getGoodsId(GoodsEnum.JINBI) != 500); i++) {
+			player.waitFrames(1);
+		}
 		assertEquals(15 + 50, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
 		assertEquals(500, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertTrue(player.find("msg").isVisible());

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.GameValue;
+import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.Chestwnd;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.phoneGame.UI.PagLadingWnd;
@@ -75,8 +76,7 @@ public class MapTest {
 			GuanDataMgr.setSceneStar(guan, guan <= 5 ? 3 : 1);
 		}
 		assertTrue(player.tap("btnStart"));
-		assertTrue(player.waitFor(SceneChangeWnd.class, 300));
-		waitTransition();
+		ReturningPlayer.arrive(player, SceneChangeWnd.class);
 
 		// The map opens on the page of the furthest level; its door down leads to page 1.
 		assertNotNull(player.find("name_21"));

@@ -72,7 +72,7 @@ public class GiftPackTest {
 		player.tap("closeBnt");// declined: counted as a pay point shown and refused
 		player.waitFrames(20);
 		assertFalse(player.sees(LiBaoWnd.class));
-		StatsServer.Request declined = server.await("/data/d/", 1, 5000).get(0);
+		StatsServer.Request declined = server.await("/data/d/", 1, 20000).get(0);
 		assertEquals("2024", declined.fields.get("feecode"));
 		assertEquals("1", declined.fields.get("status"));
 
@@ -86,19 +86,19 @@ public class GiftPackTest {
 		server = StatsServer.start();
 
 		buy();
-		List<StatsServer.Request> orders = server.await(StatsServer.ORDER_PATH, 1, 5000);
+		List<StatsServer.Request> orders = server.await(StatsServer.ORDER_PATH, 1, 20000);
 		assertEquals("2024", orders.get(0).fields.get("feecode"));
-		List<StatsServer.Request> results = server.await("/data/e/", 1, 5000);
+		List<StatsServer.Request> results = server.await("/data/e/", 1, 20000);
 		assertEquals("2", results.get(0).fields.get("status"));
 		assertEquals("the server's order id", 16, results.get(0).fields.get("orderid").length());
 		assertEquals("购买道具：[豪华金币礼包] 失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(gold, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertTrue("the offer stays", player.sees(LiBaoWnd.class));
-		assertEquals("2", server.await("/data/d/", 1, 5000).get(0).fields.get("status"));// the purchase asked for
+		assertEquals("2", server.await("/data/d/", 1, 20000).get(0).fields.get("status"));// the purchase asked for
 
 		GameInterface.answerPaid = true;
 		buy();
-		results = server.await("/data/e/", 2, 5000);
+		results = server.await("/data/e/", 2, 20000);
 		assertEquals("1", results.get(1).fields.get("status"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("购买道具：[豪华金币礼包] 成功！"));
 		player.waitFrames(40);

@@ -87,8 +87,8 @@ public class RedPacketTest {
 		open();
 		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		open();
-		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 1, 5000).get(0).fields.get("feecode"));
-		assertEquals("2", server.await("/data/e/", 1, 5000).get(0).fields.get("status"));
+		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 1, 20000).get(0).fields.get("feecode"));
+		assertEquals("2", server.await("/data/e/", 1, 20000).get(0).fields.get("status"));
 		player.waitFrames(10);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("失败！"));
 		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
