@@ -18,6 +18,7 @@ import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.phoneGame.UI.activityPacks.ActBtn;
 import com.Velnenor.phoneGame.UI.activityPacks.ActivityMenu;
+import com.Velnenor.phoneGame.data.RoleDataMgr;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velnenor.ppl.MainActivity;
@@ -27,7 +28,7 @@ import com.velnenor.ppl.server.StatsServer;
 
 /**
  * A gift pack bought from the map's gift menu with a China Mobile SIM: the server gives the order id,
- * the carrier's billing answers, and only a paid answer grants the pack.
+ * the carrier's billing answers, and only a paid answer grants the pack, with what the pack holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPackTest {
@@ -104,5 +105,21 @@ public class GiftPackTest {
 		player.waitFrames(40);
 		assertEquals(gold + 1000000, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertFalse("the offer closes", player.sees(LiBaoWnd.class));
+
+		// The first-charge pack grants what its toast tells the buyer, partner 康康 (role 9) included.
+		int diamonds = GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI);
+		gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
+		int aimLines = GoodsEnum.getGoodsId(GoodsEnum.LINESIGHT);
+		int stamina = GoodsEnum.getGoodsId(GoodsEnum.TILI);
+		offer(1013);
+		buy();
+		assertEquals("购买道具：[首充礼包] 成功！获得 钻石*128、金币*28888、瞄准线*2、伙伴康康、体力*10",
+				ShadowToast.getTextOfLatestToast());
+		player.waitFrames(60);
+		assertEquals(diamonds + 128, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
+		assertEquals(gold + 28888, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		assertEquals(aimLines + 2, GoodsEnum.getGoodsId(GoodsEnum.LINESIGHT));
+		assertEquals(stamina + 10, GoodsEnum.getGoodsId(GoodsEnum.TILI));
+		assertEquals(1, (int) RoleDataMgr.getInstance().getroleLVMap(9));
 	}
 }
