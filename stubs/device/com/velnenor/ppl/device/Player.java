@@ -17,8 +17,8 @@ import com.Velnenor.phoneGame.pp.PPUtil;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
 import com.Velnenor.phoneGame.scene.PPScene;
 import com.Velnenor.plugins.UI.UIManager;
+import com.Velnenor.plugins.display.MovieClip;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -106,30 +106,21 @@ public final class Player {
 		return found;
 	}
 
-	/** Taps the middle of the shown control with that name; false when none is shown. */
+	/**
+	 * Taps the middle of the shown control with that name (of a clip, of its picture); false when
+	 * none is shown.
+	 */
 	public boolean tap(String name) {
 		Actor control = find(name);
 		if (control == null) {
 			return false;
 		}
-		Vector2 middle = middle(control);
-		Vector2 screen = onScreen(control, middle.x, middle.y);
+		if (control instanceof MovieClip && ((MovieClip) control).hasChildren()) {
+			control = ((MovieClip) control).getChildren().first();// a clip draws its picture first
+		}
+		Vector2 screen = onScreen(control, control.getWidth() / 2, control.getHeight() / 2);
 		Phone.tap(app, screen.x, screen.y);
 		return true;
-	}
-
-	/** The middle of what the control shows, in its own coordinates: a clip draws its parts around its origin. */
-	private static Vector2 middle(Actor control) {
-		if (control.getWidth() > 0 || !(control instanceof Group)) {
-			return new Vector2(control.getWidth() / 2, control.getHeight() / 2);
-		}
-		Rectangle shown = null;
-		for (Actor part : ((Group) control).getChildren()) {
-			Rectangle bounds = new Rectangle(part.getX(), part.getY(), part.getWidth() * part.getScaleX(),
-					part.getHeight() * part.getScaleY());
-			shown = shown == null ? bounds : shown.merge(bounds);
-		}
-		return shown == null ? new Vector2() : shown.getCenter(new Vector2());
 	}
 
 	/** Taps the stage point (x, y), y up as the game lays out its windows. */

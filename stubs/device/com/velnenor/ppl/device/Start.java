@@ -5,12 +5,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.UI.fight.FightManager;
+import com.Velnenor.phoneGame.UI.pay.wnd.HongBaoWnd;
+import com.Velnenor.phoneGame.pp.PP;
+import com.Velnenor.phoneGame.pp.PPMgr;
+import com.Velnenor.phoneGame.pp.PPType;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
 import com.velnenor.ppl.MainActivity;
+import com.velnenor.ppl.server.StatsServer;
 
 /**
  * The start: the phone stand-in is switched on with a China Mobile SIM (-Dsim=IMSI for another, -Dsim=
- * for none), the game is launched from MainActivity and played as a person plays it. The steps of
+ * for none; -Dchannel=CONFIG hands the stats server stand-in the channel's config that the app asks for
+ * at its start), the game is launched from MainActivity and played as a person plays it. The steps of
  * -Dplay, separated by ';', are done in order, and after each one the screen is described (the state,
  * the windows on each layer, the top bar's counts):
  * <ul>
@@ -19,7 +25,8 @@ import com.velnenor.ppl.MainActivity;
  * <li>{@code tap X Y}: tap the screen at X, Y (pixels of the 540x960 screen, y down);</li>
  * <li>{@code drag X1 Y1 X2 Y2}: drag a finger across the screen;</li>
  * <li>{@code shoot N}: in a fight, N shots, each aimed where the loaded bubble joins the most of its
- * colour (fewer if the fight ends);</li>
+ * colour, with a red packet on the board where it pops a group touching the packet (fewer if the
+ * fight ends or the red packet opens);</li>
  * <li>{@code back}: press BACK;</li>
  * <li>{@code wait N}: let N frames (30 ms each) pass.</li>
  * </ul>
@@ -31,6 +38,7 @@ public class Start {
 	@Test
 	public void play() {
 		String sim = System.getProperty("sim", Phone.CHINA_MOBILE);
+		StatsServer.setChannelConfig(System.getProperty("channel"));
 		MainActivity game = Phone.launch(sim.isEmpty() ? null : sim);
 		Player player = new Player(game);
 		player.waitFrames(50);
@@ -51,8 +59,8 @@ public class Start {
 				break;
 			case "shoot":
 				for (int shot = 0; shot < Integer.parseInt(words[1]) && FightManager.getInstance().getFirstPP() != null
-						&& !GameWorldScene.getInstance().isEnd(); shot++) {
-					player.shoot(Player.aim(null));
+						&& !GameWorldScene.getInstance().isEnd() && !player.sees(HongBaoWnd.class); shot++) {
+					player.shoot(Player.aim(redPacket()));
 				}
 				break;
 			case "back":
@@ -67,6 +75,16 @@ public class Start {
 			player.waitFrames(10);
 			System.out.println(step.trim() + ": " + player.sees());
 		}
+	}
+
+	/** The red packet bubble on the board, or null. */
+	private static PP redPacket() {
+		for (PP pp : PPMgr.getInstance().getAllPP()) {
+			if (pp.getType() == PPType.hongbao) {
+				return pp;
+			}
+		}
+		return null;
 	}
 
 	private static boolean waitForControl(Player player, String name) {

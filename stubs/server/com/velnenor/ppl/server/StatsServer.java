@@ -1,5 +1,6 @@
 package com.velnenor.ppl.server;
 
+import com.docfproduct.sdk.ProductSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +24,8 @@ import java.util.Map;
  * It records every request (path and fields, from the query and the form body), answers a
  * 16-character order id at /data/f/, answers exchange codes at /api/other/code/ (field code) with
  * the reward registered for them ("goodsId,count;goodsId,count"), once each, and "err" for unknown
- * or used codes, and answers "ok" to everything else.
+ * or used codes, answers the channel-config SDK's request (ProductSDK.CONFIG_PATH) with the config
+ * handed to setChannelConfig, "not found" (404) without one, and answers "ok" to everything else.
  *
  * start() sets the system property that IsyBean reads (PROPERTY), so start it before the app loads
  * IsyBean. The first start picks a free port; later starts in the same JVM use that port again,
@@ -52,6 +54,7 @@ public final class StatsServer {
 	private final List<Request> requests = new ArrayList<Request>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private int orders;
+	private static volatile String channelConfig;
 
 	private StatsServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -74,6 +77,11 @@ public final class StatsServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** The channel's config that later starts of the app are answered with; null: none. */
+	public static void setChannelConfig(String config) {
+		channelConfig = config;
 	}
 
 	/** Registers an exchange code and the reward it gives once. */
@@ -106,6 +114,7 @@ public final class StatsServer {
 		parse(exchange.getRequestURI().getRawQuery(), fields);
 		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
 		String answer;
+		int status = 200;
 		synchronized (this) {
 			requests.add(new Request(path, fields));
 			if (ORDER_PATH.equals(path)) {
@@ -113,13 +122,16 @@ public final class StatsServer {
 			} else if (CODE_PATH.equals(path)) {
 				String reward = codes.remove(fields.get("code"));
 				answer = reward == null ? "err" : reward;
+			} else if (ProductSDK.CONFIG_PATH.equals(path)) {
+				answer = channelConfig == null ? "not found" : channelConfig;
+				status = channelConfig == null ? 404 : 200;
 			} else {
 				answer = "ok";
 			}
 			notifyAll();
 		}
 		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

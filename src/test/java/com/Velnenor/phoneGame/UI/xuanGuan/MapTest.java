@@ -17,9 +17,7 @@ import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.phoneGame.UI.PagLadingWnd;
 import com.Velnenor.phoneGame.UI.bgSelectRole.BeginWnd;
 import com.Velnenor.phoneGame.data.GuanDataMgr;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.velnenor.ppl.MainActivity;
 import com.velnenor.ppl.device.Phone;
 import com.velnenor.ppl.device.Player;
@@ -50,13 +48,6 @@ public class MapTest {
 		return null;
 	}
 
-	/** Taps the middle of a clip's picture. */
-	private void tapClip(Actor clip) {
-		Actor picture = ((Group) clip).getChildren().first();
-		Vector2 middle = Player.onScreen(picture, picture.getWidth() / 2, picture.getHeight() / 2);
-		Phone.tap(game, middle.x, middle.y);
-	}
-
 	private void waitTransition() {
 		player.waitFrames(10);
 		for (int i = 0; i < 200 && PagLadingWnd.getInstance().getParent() != null; i++) {
@@ -81,7 +72,7 @@ public class MapTest {
 		// The map opens on the page of the furthest level; its door down leads to page 1.
 		assertNotNull(player.find("name_21"));
 		assertNull(player.find("name_20"));
-		tapClip(scrollTo("Map_DoorMc", true));
+		assertTrue(player.tap(scrollTo("Map_DoorMc", true).getName()));
 		waitTransition();
 		assertNull(player.find("name_21"));
 		assertNotNull(player.find("name_20"));
@@ -98,7 +89,7 @@ public class MapTest {
 		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
 		int diamonds = GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI);
 		int items = GoodsEnum.getGoodsId(2);
-		tapClip(scrollTo("treasureBox_1", true));
+		assertTrue(player.tap(scrollTo("treasureBox_1", true).getName()));
 		assertTrue(player.waitFor(Chestwnd.class, 60));
 		assertEquals(1, Chestwnd.getInstance().mBoxId);
 		assertTrue(player.tap("btnGet0"));
@@ -118,7 +109,7 @@ public class MapTest {
 		assertFalse(player.sees(Chestwnd.class));
 
 		// The door up, at the top of page 1, leads back to page 2.
-		tapClip(scrollTo("Map_DoorMc", false));
+		assertTrue(player.tap(scrollTo("Map_DoorMc", false).getName()));
 		waitTransition();
 		assertNotNull(player.find("name_21"));
 	}

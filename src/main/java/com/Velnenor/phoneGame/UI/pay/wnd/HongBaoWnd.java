@@ -83,6 +83,7 @@ public class HongBaoWnd extends UIWnd {
 		// showPay skips the two free opens and goes straight to the paid stage.
 		if(_mShowPay) _mGetTime=2;//直接切换到付费状态
 		else _mGetTime=0;
+		_mShowPay=false;
 		
 		// Deletes any clip left from an earlier show before making a fresh one, so clips never
 		// pile up.

@@ -10,13 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
 import com.Velnenor.phoneGame.UI.bgSelectRole.BeginWnd;
 import com.Velnenor.phoneGame.UI.fight.FightDataCfg;
 import com.Velnenor.phoneGame.UI.fight.FightManager;
 import com.Velnenor.phoneGame.UI.fight.TargetWnd;
-import com.Velnenor.phoneGame.net.HttpSender;
 import com.Velnenor.phoneGame.pp.PP;
 import com.Velnenor.phoneGame.pp.PPMgr;
 import com.Velnenor.phoneGame.pp.PPType;
@@ -29,9 +30,10 @@ import com.velnenor.ppl.device.Player;
 import com.velnenor.ppl.server.StatsServer;
 
 /**
- * The red packet of level 1 as a player meets it: the bubble is shot loose, the window opens and
- * pauses the fight, two opens are free, the third asks the carrier's billing for pack 2018, whose
- * unpaid answer grants nothing; closing goes back to the fight.
+ * The red packet as a player meets it with the channel's live config, which the app fetches at its
+ * start. The map offers pack 2018 at once: the carrier's unpaid answer grants nothing, a paid one the
+ * pack. In level 1 the bubble is shot loose, the window opens and pauses the fight, two opens are
+ * free, the third asks the billing again; closing goes back to the fight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -48,12 +50,48 @@ public class RedPacketTest {
 		assertTrue(player.tap("mcHongBaoOpen"));
 	}
 
+	/** Taps the cross at the window's right, beside the buy tick. */
+	private void close() {
+		Actor close = null;
+		for (Actor a : HongBaoWnd.getInstance().getChildren()) {
+			if (a instanceof Button_m && a.isVisible() && (close == null || a.getX() > close.getX())) {
+				close = a;
+			}
+		}
+		Vector2 at = Player.onScreen(close, close.getWidth() / 2, close.getHeight() / 2);
+		Phone.tap(app, at.x, at.y);
+		player.waitFrames(20);
+	}
+
 	@Test
 	public void theRedPacketOpensTwiceFreeThenItsPackIsAskedOfTheBilling() throws Exception {
+		StatsServer.setChannelConfig(LIVE);
 		app = ReturningPlayer.launch(Phone.CHINA_MOBILE);
 		player = ReturningPlayer.toMap(app);
 		StatsServer server = Phone.server;
-		HttpSender.readChannelConfig(LIVE);
+
+		// The map offers pack 2018 at once: an unpaid answer grants nothing, a paid one the pack.
+		assertTrue("the map offers the red packet", player.waitFor(HongBaoWnd.class, 60));
+		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
+		int diamonds = GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI);
+		int aimLines = GoodsEnum.getGoodsId(GoodsEnum.LINESIGHT);
+		open();
+		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 1, 20000).get(0).fields.get("feecode"));
+		assertEquals("2", server.await("/data/e/", 1, 20000).get(0).fields.get("status"));
+		player.waitFrames(10);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("失败！"));
+		assertEquals(gold, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		assertTrue(player.sees(HongBaoWnd.class));
+		GameInterface.answerPaid = true;
+		open();
+		assertEquals("1", server.await("/data/e/", 2, 20000).get(1).fields.get("status"));
+		player.waitFrames(80);
+		assertEquals(diamonds + 150, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
+		assertEquals(aimLines + 5, GoodsEnum.getGoodsId(GoodsEnum.LINESIGHT));
+		assertEquals(gold + 15000, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
+		assertFalse("the paid packet closes", player.sees(HongBaoWnd.class));
+		GameInterface.answerPaid = false;
+
 		assertTrue(player.tap("name_1"));
 		assertTrue(player.waitFor(BeginWnd.class, 100));
 		player.waitFrames(30);
@@ -72,7 +110,7 @@ public class RedPacketTest {
 		player.tapAt(270, 560);// the goals go
 		player.waitFrames(20);
 
-		int gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
+		gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
 		for (int shots = 0; shots < 10 && !player.sees(HongBaoWnd.class); shots++) {
 			player.shoot(Player.aim(packet));
 		}
@@ -82,27 +120,18 @@ public class RedPacketTest {
 		player.shoot(new Vector2(270, 500));// the fight waits while the packet is open
 		assertEquals(steps, FightDataCfg.mLeftStep);
 
-		open();
+		open();// free, though the map's offer went straight to the pack
 		assertEquals(gold + 300, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		open();
 		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		open();
-		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 1, 20000).get(0).fields.get("feecode"));
-		assertEquals("2", server.await("/data/e/", 1, 20000).get(0).fields.get("status"));
+		assertEquals("2018", server.await(StatsServer.ORDER_PATH, 3, 20000).get(2).fields.get("feecode"));
+		assertEquals("2", server.await("/data/e/", 3, 20000).get(2).fields.get("status"));
 		player.waitFrames(10);
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("失败！"));
 		assertEquals(gold + 600, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertTrue(player.sees(HongBaoWnd.class));
 
-		Actor close = null;// the cross at the window's right, beside the buy tick
-		for (Actor a : HongBaoWnd.getInstance().getChildren()) {
-			if (a instanceof Button_m && a.isVisible() && (close == null || a.getX() > close.getX())) {
-				close = a;
-			}
-		}
-		Vector2 at = Player.onScreen(close, close.getWidth() / 2, close.getHeight() / 2);
-		Phone.tap(app, at.x, at.y);
-		player.waitFrames(20);
+		close();
 		assertFalse(player.sees(HongBaoWnd.class));
 		player.shoot(Player.aim(null));
 		assertEquals(steps - 1, FightDataCfg.mLeftStep);
