@@ -13,6 +13,7 @@ import com.Velnenor.phoneGame.UI.fight.bottom.PaoTai;
 import com.Velnenor.phoneGame.gameState.GameingState;
 import com.Velnenor.phoneGame.pp.PP;
 import com.Velnenor.phoneGame.pp.PPMgr;
+import com.Velnenor.phoneGame.pp.PPType;
 import com.Velnenor.phoneGame.pp.PPUtil;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
 import com.Velnenor.phoneGame.scene.PPScene;
@@ -163,6 +164,16 @@ public final class Player {
 			}
 		}
 		return best;
+	}
+
+	/** The red packet bubble on the board, or null. */
+	public static PP redPacket() {
+		for (PP pp : PPMgr.getInstance().getAllPP()) {
+			if (pp.getType() == PPType.hongbao) {
+				return pp;
+			}
+		}
+		return null;
 	}
 
 	/** A finger down at the stage point (y up), then lifted; returns once the bubble has landed. */

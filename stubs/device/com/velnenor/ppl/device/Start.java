@@ -6,9 +6,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.Velnenor.phoneGame.UI.fight.FightManager;
 import com.Velnenor.phoneGame.UI.pay.wnd.HongBaoWnd;
-import com.Velnenor.phoneGame.pp.PP;
-import com.Velnenor.phoneGame.pp.PPMgr;
-import com.Velnenor.phoneGame.pp.PPType;
 import com.Velnenor.phoneGame.scene.GameWorldScene;
 import com.velnenor.ppl.MainActivity;
 import com.velnenor.ppl.server.StatsServer;
@@ -60,7 +57,7 @@ public class Start {
 			case "shoot":
 				for (int shot = 0; shot < Integer.parseInt(words[1]) && FightManager.getInstance().getFirstPP() != null
 						&& !GameWorldScene.getInstance().isEnd() && !player.sees(HongBaoWnd.class); shot++) {
-					player.shoot(Player.aim(redPacket()));
+					player.shoot(Player.aim(Player.redPacket()));
 				}
 				break;
 			case "back":
@@ -75,16 +72,6 @@ public class Start {
 			player.waitFrames(10);
 			System.out.println(step.trim() + ": " + player.sees());
 		}
-	}
-
-	/** The red packet bubble on the board, or null. */
-	private static PP redPacket() {
-		for (PP pp : PPMgr.getInstance().getAllPP()) {
-			if (pp.getType() == PPType.hongbao) {
-				return pp;
-			}
-		}
-		return null;
 	}
 
 	private static boolean waitForControl(Player player, String name) {

@@ -20,7 +20,6 @@ import com.Velnenor.phoneGame.UI.fight.FightManager;
 import com.Velnenor.phoneGame.UI.fight.TargetWnd;
 import com.Velnenor.phoneGame.pp.PP;
 import com.Velnenor.phoneGame.pp.PPMgr;
-import com.Velnenor.phoneGame.pp.PPType;
 import com.Velnenor.plugins.display.Button_m;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -99,12 +98,7 @@ public class RedPacketTest {
 		for (int i = 0; i < 400 && (FightManager.getInstance().getFirstPP() == null || !TargetWnd.getInstance().hasParent()); i++) {
 			player.waitFrames(1);
 		}
-		PP packet = null;
-		for (PP pp : PPMgr.getInstance().getAllPP()) {
-			if (pp.getType() == PPType.hongbao) {
-				packet = pp;
-			}
-		}
+		PP packet = Player.redPacket();
 		assertNotNull("level 1 always holds a red packet", packet);
 		assertTrue(packet.isVisible());
 		player.tapAt(270, 560);// the goals go
