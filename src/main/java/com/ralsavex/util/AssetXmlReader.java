@@ -20,9 +20,10 @@ public final class AssetXmlReader
   {
     XmlPullParser parser;
     HashMap attrs = new HashMap();
+    InputStream is = null;
     try
     {
-      InputStream is = context.getAssets().open(fileName);
+      is = context.getAssets().open(fileName);
       if (is == null)
         return null;
       parser = Xml.newPullParser();
@@ -54,6 +55,10 @@ public final class AssetXmlReader
       return attrs;
     } catch (IOException e) {
       return attrs;
+    } finally {
+      // The asset stream is closed whether parsing succeeds or fails.
+      if (is != null)
+        try { is.close(); } catch (IOException e) {}
     }
     return attrs;
   }

@@ -62,7 +62,7 @@ public final class SimInfo
       (operatorCode.equals("46007")) ? 1 : (operatorCode
       .equals("46001")) || (operatorCode.equals("46006")) || 
       (operatorCode.equals("46020")) ? 2 : (operatorCode
-      .equals("46003")) || (operatorCode.equals("46003")) || 
+      .equals("46003")) || (operatorCode.equals("46005")) || 
       (operatorCode.equals("46011")) ? 3 : 4);
   }
 

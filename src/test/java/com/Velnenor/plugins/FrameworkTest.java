@@ -1,6 +1,7 @@
 package com.Velnenor.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +29,13 @@ import com.Velnenor.plugins.display.Button_m;
 import com.Velnenor.plugins.display.DisplayObjectContainer;
 import com.Velnenor.plugins.display.MovieClip;
 import com.Velnenor.plugins.display.MovieClipManager;
+import com.Velnenor.plugins.display.SeriesSprite;
 import com.Velnenor.plugins.display.Sprite_m;
 import com.Velnenor.plugins.eventHandle.GestrueDetector_Ext;
 import com.Velnenor.plugins.eventHandle.GestureEventPan;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
 import com.Velnenor.plugins.eventHandle.TouchEvent;
+import com.Velnenor.plugins.pool.ObjPool;
 import com.Velnenor.plugins.resource.ResourceManager;
 import com.Velnenor.plugins.utils.TimerManager;
 import com.badlogic.gdx.ApplicationAdapter;
@@ -41,7 +44,9 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.velnenor.ppl.device.Phone;
 
@@ -159,6 +164,38 @@ public class FrameworkTest {
 		assertSame(box, got[0].getTarget());
 		assertEquals(30, got[0].getTouchX(), 0.01);
 		assertEquals(30, got[0].getTouchY(), 0.01);
+
+		// a one-shot listener that removes itself lets the next one hear the same touch
+		List<String> heard = new ArrayList<>();
+		box.addEventListener("touchUp", new IEventCallBack<TouchEvent>() {
+			@Override
+			public void onEventCallBack(TouchEvent e) {
+				heard.add("once");
+				box.removeEventListener("touchUp", this);
+			}
+		});
+		box.addEventListener("touchUp", e -> heard.add("always"));
+		Phone.tap(app, 130, 960 - 230);
+		Phone.tap(app, 130, 960 - 230);
+		assertEquals(Arrays.asList("once", "always", "always"), heard);
+	}
+
+	@Test
+	public void emptiedContainersAndNumberSpritesLetGoOfWhatTheyHeld() {
+		DisplayObjectContainer outer = new DisplayObjectContainer();
+		DisplayObjectContainer inner = new DisplayObjectContainer();
+		outer.addActor(inner);
+		outer.clearChildrenRange(0, 0);
+		assertNull(inner.getParent());
+
+		SeriesSprite number = SeriesSprite.getObj();
+		ObjPool.getInstance().addPool(number);// never shown
+		ArrayList<String> digits = new ArrayList<>(Arrays.asList("wnd/ff_an_guanbi.png"));
+		number = SeriesSprite.getObj(digits, 0);
+		ObjPool.getInstance().addPool(number);
+		Rectangle other = Pools.obtain(Rectangle.class);
+		number = SeriesSprite.getObj(digits, 0);
+		assertNotSame(other, number.getRectangle());
 	}
 
 	@Test
@@ -178,6 +215,21 @@ public class FrameworkTest {
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), shown);
 		assertEquals(Arrays.asList("MC_PlayingEvent:star2", "MC_PlayingEvent:star1End", "MC_Played:null"), events);
 		assertNull(mc.getParent()); // a finished one-shot clip goes back to the pool
+	}
+
+	@Test
+	public void swappingAPartRedrawsTheFrameOnShowAndThePlayGoesOn() {
+		List<String> events = new ArrayList<>();
+		MovieClip mc = MovieClipManager.getInstance().getMovieClip("McStar1", false, e -> events.add(e.getType()));
+		mc.setIsAutoClean(false);
+		UIManager.getInstance().getBgLay().addActor(mc);
+		Phone.frames(app, 1);
+		mc.swapMcByName("star", Sprite_m.getSprite_m("wnd/ff_an_guanbi.png"));
+		assertEquals(3, mc.getCurrFrame());
+
+		Phone.frames(app, 8);
+		mc.swapMcByName("star", Sprite_m.getSprite_m("wnd/ff_an_guanbi.png"));
+		assertEquals(Arrays.asList("MC_PlayingEvent", "MC_PlayingEvent", "MC_Played"), events);
 	}
 
 	@Test
@@ -241,5 +293,10 @@ public class FrameworkTest {
 		bg.removeEventListener("GestureEventPan", later);
 		Phone.drag(app, 100, 500, 100, 400, 5);
 		assertEquals(10, first.size());
+
+		bg.addEventListener("GestureEventPan", later);
+		bg.objClean();// pooled: its gesture listeners go too
+		Phone.drag(app, 100, 500, 100, 400, 5);
+		assertEquals(0, second.size());
 	}
 }

@@ -54,4 +54,14 @@ public class PoolAndTimerRulesTest {
 		}
 		assertEquals(Arrays.asList("first4", "second1", "second0"), ticks);
 	}
+
+	@Test
+	public void aTimerThatEndsDoesNotHoldBackTheOneAfterIt() {
+		TimerManager timers = TimerManager.getInstance();
+		List<String> ticks = new ArrayList<>();
+		timers.addTimer("once", t -> ticks.add("once"), 1, 0);
+		timers.addTimer("after", t -> ticks.add("after"), 1, 0);
+		timers.update();
+		assertEquals(Arrays.asList("once", "after"), ticks);
+	}
 }

@@ -270,8 +270,8 @@ public class RoleDataMgr {
 		 if(lvData==null||lvData.mplan1[0].isEmpty()){ 
  			return false;
  		}
-		// A target level at or above the role's mLvMax counts as fully upgraded.
-		if(lvData.mLV >= _mNewRoleMap.get("newRole" + roleId).mLvMax) return false;//等级已经满级
+		// A target level above the role's mLvMax counts as fully upgraded.
+		if(lvData.mLV > _mNewRoleMap.get("newRole" + roleId).mLvMax) return false;//等级已经满级
 		
 		if(lv>0){
 			String [] cl=lvData.mplan1;
@@ -288,12 +288,12 @@ public class RoleDataMgr {
 			if(yes)
 				return true;
 		}else if(lv==0){
-			// Both parts are parsed before the empty check, so an empty mplan2 fails in parseInt;
-			// the count keeps only digits and parentheses, so "50)" gives 50.
+			// An empty mplan2 offers no unlock; the count keeps only digits and parentheses, so
+			// "50)" gives 50.
+			if(lvData.mplan2[0].isEmpty())return false;
 			int payType = Integer.parseInt(lvData.mplan2[0]);
 			int payNum = Integer.parseInt(lvData.mplan2[1].replaceAll("[^(0-9)]", ""));
 			
-			if(lvData.mplan2[0].isEmpty())return false;
 			// Unlocking succeeds if either the mplan2 currency suffices or every mplan1 material
 			// is held in full.
 			if(GoodsEnum.getGoodsId(payType)>=payNum){

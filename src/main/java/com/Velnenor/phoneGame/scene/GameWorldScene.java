@@ -381,7 +381,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 			int row= MathUtils.random(10,20);
 			// On guan 1 the red-packet row is kept at 10 or lower. Elsewhere it is drawn from 10
 			// to 20 inclusive.
-			if(GuanDataMgr.getInstance().mCurrGuanId==1 && row>11){
+			if(GuanDataMgr.getInstance().mCurrGuanId==1 && row>10){
 				row= 10;
 			}
 			ArrayList<PP> ppArr=PPMgr.getInstance().getRowPP(row);
@@ -1038,6 +1038,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 		TimerManager.getInstance().removeTime("FinishMBTimer2");
 		TimerManager.getInstance().removeTime("playFightWinTimer");
 		TimerManager.getInstance().removeTime("WinWndShowTimer");
+		TimerManager.getInstance().removeTime("playFightLostTimer");
 		TimerManager.getInstance().removeTime("LostWndShowTimer");
 		TimerManager.getInstance().removeTime("ReviveWndShowTimer");
 

@@ -261,7 +261,7 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 		int len = end;
 		for (int i = start; i <= len; i++) {
 			Actor child = arr[i];
-			if(child instanceof DisplayObject) {
+			if(child instanceof DisplayObjectBase) {
 				((DisplayObjectBase)child).clearParterAndStage();
 			}
 		}

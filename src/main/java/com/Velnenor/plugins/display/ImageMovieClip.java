@@ -58,8 +58,8 @@ public class ImageMovieClip extends Sprite_m implements IOnGameEnterFrame {
             _mUpdateSpeed = _mSpeed;
             // Stored as the last frame index, so a state with 4 frames gives 3.
             _mFrameNum = _mData.getFrameNumByState(_mCurrentState)-1;
-            updateTexture();
             resset();
+            updateTexture();
             this._mIsInit = true;
         }
     }

@@ -40,6 +40,8 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
     private boolean _mIsPause = false;
     /**非循环动画播放完毕后停止播放*/
     private boolean _mIsStop = false;
+    /** Set while swapMcByName redraws the frame on show */
+    private boolean _mIsRedraw = false;
     /**帧的时间累计*/
     private int _mCurrentTimer;
     /** 此对象数据 */
@@ -175,7 +177,8 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         // The first frame shown may lie later than the loop start, but never before it. For
         // example, start 3 with first 5 shows 5, then loops back to 3. An invalid request falls
         // back to frame 1.
-        if (frameNum < 1 || frameNum > this._mTotalFrames || firstFrameNum < frameNum) {
+        if (frameNum < 1 || frameNum > this._mTotalFrames || firstFrameNum < frameNum
+                || firstFrameNum > this._mTotalFrames) {
             Fun.echoMsg("\u8bbe\u7f6eMC\u64ad\u653e\u65f6\u51fa\u9519 \u542f\u59cb\u5e27\u5c0f\u4e8e1\u6216\u8005\u5c0f\u4e8eMC\u603b\u5e27\u6570 \u7b2c\u4e00\u904d\u64ad\u653e\u8bbe\u7f6e\u7684\u521d\u59cb\u5e27\u5c0f\u4e8e\u542f\u59cb\u5e27\u8bbe\u7f6e");
             _mCurrentFrame = 1;
             _mCustomStartFrames = 1;
@@ -256,7 +259,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
             ArrayList<MovieClipChildData> datas = mcF.mChildData;
             if (datas == null)
                 return;
-            if (mcF.mEventStr.equals("") == false) {
+            if (!_mIsRedraw && mcF.mEventStr.equals("") == false) {
                 dispatchEvent("MC_PlayingEvent", mcF.mEventStr);
             }
             int l = datas.size();
@@ -314,10 +317,10 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
                 actor.setTouchable(this.getTouchable());
                 actor.setColor(data.mRed, data.mGreen, data.mBlue,
                         data.mAlpha);
-                // The color offset is applied by casting to Sprite_m. This assumes any entry with
-                // a nonzero offset resolves to a Sprite_m.
-                if (data.mRedOffset != 0 || data.mGreenOffset != 0
-                        || data.mBlueOffset != 0) {
+                // The color offset is applied to a Sprite_m only; an actor swapped in under the
+                // entry's name keeps its own colors.
+                if (actor instanceof Sprite_m && (data.mRedOffset != 0 || data.mGreenOffset != 0
+                        || data.mBlueOffset != 0)) {
                     ((Sprite_m) actor).setColorOffset(data.mRedOffset,
                             data.mGreenOffset, data.mBlueOffset);
                 }
@@ -343,6 +346,8 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
             if (!isClean && datas.size() < childs.size) {
                 cleanChildren(datas.size(), childs.size - 1);
             }
+            if (_mIsRedraw)
+                return;
             // Reaching the custom end wraps to the start frame. For example, start 1 and end 4
             // give 1,2,3,4,1...
             if (_mCurrentFrame >= _mCustomEndFrames)
@@ -449,9 +454,23 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
      **/
     public void swapMcByName(String mcName, Actor obj) {
         // Putting an actor under an existing name replaces the old one for later frames, and the
-        // current frame is redrawn immediately.
+        // frame on show is redrawn immediately. The redraw sends no frame event and neither moves
+        // the clip on nor ends it.
         _mNameSpriteArr.put(mcName, obj);
+        int next = _mCurrentFrame;
+        _mCurrentFrame = getShowFrame();
+        _mIsRedraw = true;
         this.updateShow();
+        _mIsRedraw = false;
+        _mCurrentFrame = next;
+    }
+
+    /** The frame on show: updateShow has moved the counter on to the next frame, unless the clip
+     * stopped at its end. */
+    private int getShowFrame() {
+        if (_mIsStop)
+            return _mCurrentFrame;
+        return _mCurrentFrame == _mCustomStartFrames ? _mCustomEndFrames : _mCurrentFrame - 1;
     }
 
     /**播放完结束自动从皮肤库中清除*/
@@ -475,7 +494,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         if (!(obj instanceof Sprite_m))
             return false;
         // The child's position among the children is matched to the entry at the same index in the
-        // current frame's data. The texture path is then compared to make sure the entry still
+        // data of the frame on show. The texture path is then compared to make sure the entry still
         // describes this sprite.
         Actor[] arr = (Actor[]) this.getChildren().begin();
         int index = -1;
@@ -489,7 +508,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         this.getChildren().end();
         if (index == -1)
             return false;
-        MovieClipFrameData mcF = _mFramesData.get(_mCurrentFrame);
+        MovieClipFrameData mcF = _mFramesData.get(getShowFrame());
         if (mcF == null)
             return false;
         if (index >= mcF.mChildData.size())

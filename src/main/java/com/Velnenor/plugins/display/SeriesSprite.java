@@ -134,8 +134,11 @@ public class SeriesSprite extends DisplayObject {
 	        super.objClean();
 	        _mTextureArr.clear();
 	        _mMargin = 0;
-	        // The rectangle goes back to the libGDX pool but the field still refers to it.
-	        Pools.free(_mRec);
+	        // The rectangle goes back to the libGDX pool, and the next setDisplay takes a new one.
+	        if (_mRec != null) {
+	            Pools.free(_mRec);
+	            _mRec = null;
+	        }
 	    }
 
 }

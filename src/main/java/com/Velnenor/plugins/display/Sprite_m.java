@@ -180,7 +180,7 @@ public class Sprite_m extends DisplayObject {
 			this.setColor(UtilMath.ColorTem);// 恢复颜色透明度
 		} else {
 			// 引擎原生函数即可，效率高些
-			batch.draw(_mSprite, this.getX(), this.getY());
+			batch.draw(_mSprite, this.getX(), this.getY(), this.getWidth(), this.getHeight());
 		}
 
 	}

@@ -43,6 +43,12 @@ public class TextField_M extends DisplayObject {
         _mFont.getData().setScale(1);
     }
 
+    @Override
+    protected void sizeChanged() {
+        super.sizeChanged();
+        _mIsInit = false;
+    }
+
     public void setText(String text) {
         _mText = text;
         _mIsInit = false;
@@ -84,7 +90,7 @@ public class TextField_M extends DisplayObject {
         GlyphLayout t = _mGlyphLayout;
         UtilMath.ColorTem.set(getColor());
         // The layout is rebuilt only when marked stale, wrapping at the actor's width, which
-        // defaults to 150. Resizing or scaling alone does not mark it stale.
+        // defaults to 150. Resizing marks it stale; scaling alone does not.
         t.setText(_mFont, _mText, 0, _mText.length(), UtilMath.ColorTem,
                 getWidth(), _mAlign, _mWrap, null);
         // 重置标记
@@ -108,8 +114,7 @@ public class TextField_M extends DisplayObject {
      * @param _mMarkupEnabled
      */
     public void mMarkupEnabled(boolean _mMarkupEnabled) {
-        // The flag does not mark the layout stale, so the change shows only after the next setText
-        // or similar call.
         this._mMarkupEnabled = _mMarkupEnabled;
+        _mIsInit = false;
     }
 }

@@ -64,8 +64,7 @@ public final class EventCommon
      */
     public Boolean hasEventListener(String type) {
         if (_mListenerMap == null) return false;
-        // True whenever the type key exists, even after every listener for it was removed, because
-        // removal never deletes the key.
+        // Removing the last listener of a type deletes its key.
         if (_mListenerMap.containsKey(type))
             return true;
         else
@@ -81,8 +80,9 @@ public final class EventCommon
         if ((listener == null) || (_mListenerMap == null)) return;
         if (_mListenerMap.containsKey(type)) {
             ArrayList<EventListener> arr = _mListenerMap.get(type);
-            // The list stays in the map when it becomes empty.
             arr.remove(listener);
+            if (arr.isEmpty())
+                _mListenerMap.remove(type);
         }
     }
     /**
@@ -99,11 +99,10 @@ public final class EventCommon
         String type = EventType.getType(e);
         ArrayList<EventListener> arr =  _mListenerMap.get(type);
         if (arr != null) {
-            // The size is read once, so listeners added during dispatch are not run this round,
-            // and a removal during dispatch can throw an index error.
-            int l = arr.size();
-            for (int i = 0; i < l; ++i) {
-                arr.get(i).handle(e);
+            // The listeners are called over a copy of the list, so listeners added or removed
+            // during dispatch change only the next round.
+            for (EventListener listener : new ArrayList<EventListener>(arr)) {
+                listener.handle(e);
                 // Stopping the event skips all listeners after the current one.
                 if (e.isStopped()) return;
             }

@@ -163,11 +163,9 @@ public final class EventDispatcher
         if ((e == null) || (_mListenerMap == null)) return false;
         ArrayList<IEventCallBack> arr =  _mListenerMap.get(e.getType());
         if (arr != null) {
-            // The size is read once, so listeners added during dispatch wait until the next event.
-            int l = arr.size();
-            for (int i = 0; i < l; ++i) {
-                @SuppressWarnings("unchecked")
-				IEventCallBack<Event> fun = arr.get(i);
+            // The callbacks are called over a copy of the list, so callbacks added or removed
+            // during dispatch change only the next event.
+            for (IEventCallBack fun : new ArrayList<IEventCallBack>(arr)) {
                 fun.onEventCallBack(e);
                 if (e.isStopPropagation()) return true;
             }
@@ -182,6 +180,10 @@ public final class EventDispatcher
      */
     public void clean() {
 		if(_mListenerMap == null) return;
+		// Gesture listeners also leave the shared multiplexer.
+		for (String type : _mListenerMap.keySet())
+			for (IEventCallBack listener : _mListenerMap.get(type))
+				GestureMultiplexer.getInstance().removeListener(listener, type);
 		_mListenerMap.clear();
 	}
 }

@@ -3,8 +3,6 @@ package com.Velnenor.plugins.utils;
 import com.Velnenor.plugins.pool.ObjPool;
 import com.badlogic.gdx.utils.ArrayMap;
 
-import java.util.Iterator;
-
 /**
  * 计时器管理
  *
@@ -66,14 +64,16 @@ public class TimerManager {
         long nowTime = System.currentTimeMillis();
 		_mInterval = (int) (nowTime - _mLastTime);
 		_mLastTime = nowTime;
-        // A task that finishes is removed while this loop is still walking the map's values. How
-        // the iterator behaves then depends on ArrayMap.
-        Iterator<TaskData> it = _mTaskMap.values().iterator();
-		while (it.hasNext()) {
-            TaskData next = it.next();
+        // A task that leaves the map here (it finished, or a handler removed it) moves the
+        // following tasks down one place, so the place it held is visited again.
+        for (int i = 0; i < _mTaskMap.size; i++) {
+            TaskData next = _mTaskMap.getValueAt(i);
 			if (next.onUpdate(_mInterval)) {
 				if (next.onTimer()) {
                     removeTime(next.getName());
+                }
+                if (i >= _mTaskMap.size || _mTaskMap.getValueAt(i) != next) {
+                    i--;
                 }
             }
         }

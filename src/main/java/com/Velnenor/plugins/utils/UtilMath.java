@@ -153,14 +153,14 @@ public class UtilMath {
                 }
                 // Since y1 is the top and y2 the bottom, this overlap test reads the range in the
                 // reverse of how the horizontal case reads it.
-                if (v1.y < y1 && v2.y < y1 || v1.y > y2 && v2.y > y2) {
+                if (v1.y > y1 && v2.y > y1 || v1.y < y2 && v2.y < y2) {
                     return false;
                 }
                 return true;
             } else {
                 float y0 = (v2.y - v1.y) * (x0 - v1.x) / (v2.x - v1.x) + v1.y;
                 // y1 is the top and y2 the bottom, so this range check runs in that order.
-                if (y0 < y1 || y0 > y2) {
+                if (y0 > y1 || y0 < y2) {
                     return false;
                 }
                 return true;
@@ -175,10 +175,11 @@ public class UtilMath {
     public static boolean polygonHitRect(Polygon polygon, Rectangle pRec) {
 
         // Uses the transformed vertices, so position, rotation and scale all apply. The closing
-        // edge of the polygon is never tested.
+        // edge, from the last vertex back to the first, is tested too.
         float[] a = polygon.getTransformedVertices();
 
-        return lineIntersectRect(a, pRec);
+        return lineIntersectRect(a, pRec) || checkRectLine(new Vector2(a[a.length - 2], a[a.length - 1]),
+                new Vector2(a[0], a[1]), pRec);
 
     }
 
@@ -358,7 +359,11 @@ public class UtilMath {
      * @return
      */
     public static Vector2 getPerpendicular(Vector2 v, Vector2 a, Vector2 a1, Vector2 a2) {
-        // Slope-intercept form fails on a vertical line, where a1.x == a2.x makes k infinite.
+        // Slope-intercept form fails on a vertical line (a1.x == a2.x makes k infinite); there
+        // the foot is straight across from a.
+        if (a1.x == a2.x) {
+            return v.set(a1.x, a.y);
+        }
         float k = (a1.y - a2.y) / (a1.x - a2.x);
         float b = a1.y - a1.x * k;
         // The foot of the perpendicular from a to the line y = kx + b has x = (a.x + k*a.y - k*b)

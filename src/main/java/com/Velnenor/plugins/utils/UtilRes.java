@@ -6,6 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -267,10 +268,7 @@ public class UtilRes {
             if (in == null) {
                 return "";
             }
-            // available() is taken as the whole file length and one read() is expected to fill the
-            // array. That holds only for streams that report their full size.
-            byte[] arr = new byte[in.available()];
-            in.read(arr);
+            byte[] arr = StreamUtils.copyStreamToByteArray(in);
             return new String(arr, "UTF-8");
         } catch (Exception e) {
             Fun.handleError(e);
@@ -294,10 +292,8 @@ public class UtilRes {
             if (in == null) {
                 return arr;
             }
-            // Like loadTextFile, this sizes the array from available(). A missing file returns
-            // null.
-            arr = new byte[in.available()];
-            in.read(arr);
+            // The whole stream is read. A missing file returns null.
+            arr = StreamUtils.copyStreamToByteArray(in);
         } catch (Exception e) {
             Fun.handleError(e);
         } finally {

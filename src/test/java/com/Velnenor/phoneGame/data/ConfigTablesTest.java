@@ -62,6 +62,26 @@ public class ConfigTablesTest {
 	}
 
 	@Test
+	public void aLevelWhoseLimitIsZeroHasNoLimit() {
+		JsonValue rows = table("guan.json");
+		rows.child.get(12).set("0");
+		GuanDataMgr.getInstance().initConfigData(rows);
+		assertEquals(0, GuanDataMgr.getInstance().getGuanDataById(rows.child.getInt(0)).mLimitType);
+		GuanDataMgr.getInstance().initConfigData(table("guan.json"));
+	}
+
+	@Test
+	public void aLockedRoleWithoutAnUnlockPriceIsNotOfferedForUnlock() {
+		JsonValue rows = table("rolelv.json");
+		rows.child.get(5).set("");	// role 1, level 1
+		RoleDataMgr.getInstance().initConfigData2(rows);
+		RoleDataMgr.roleLVMap.put("Role1", 0);
+		assertFalse(RoleDataMgr.getInstance().hasGoUp(1));
+		RoleDataMgr.roleLVMap.remove("Role1");
+		RoleDataMgr.getInstance().initConfigData2(table("rolelv.json"));
+	}
+
+	@Test
 	public void everyRoleLevelCanBePaidAndItsMaterialsBought() {
 		RoleDataMgr role = RoleDataMgr.getInstance();
 		assertEquals(15, RoleDataMgr.roleAllNum);

@@ -78,10 +78,13 @@ public class GetTextTip {
 							@Override
 							public void run() {
 								mGetGoods.remove();
+								mX.remove();
 								goodsNum.remove();
 								goodsText.remove();
+								goodsContainer.remove();
 								
 								ObjPool.getInstance().addPool(mGetGoods);
+								ObjPool.getInstance().addPool(mX);
 								ObjPool.getInstance().addPool(goodsNum);
 								ObjPool.getInstance().addPool(goodsText);
 							}
@@ -141,10 +144,13 @@ public class GetTextTip {
 					@Override
 					public void run() {
 						mGetGoods.remove();
+						mX.remove();
 						goodsNum.remove();
 						goodsText.remove();
+						goodsContainer.remove();
 						
 						ObjPool.getInstance().addPool(mGetGoods);
+						ObjPool.getInstance().addPool(mX);
 						ObjPool.getInstance().addPool(goodsNum);
 						ObjPool.getInstance().addPool(goodsText);
 					}

@@ -243,6 +243,7 @@ public class MallUi extends UISprite {
 		_mPriceIcon.setTexture("wnd/sc_zsxiao.png");
 		_mPriceIcon.setPosition(288, 65);
 		_mNumBg.setPosition(107,22);
+		_mStoNum.setVisible(true);
 		_mAddBtn.setVisible(true);
 		_mJianBtn.setVisible(true);
 		_mAdd.setVisible(false);

@@ -196,7 +196,7 @@ public class MallWnd extends UIWnd {
 		if (page == 1 || page == 2 || page == 3 || page == 4) {
 			// Direct calls (isBnt false) go to the pay offer for that page if one is showing,
 			// otherwise to the quick-buy window for pages 1 to 3. Only button calls, or page 4,
-			// open the mall itself.
+			// open the mall itself, or turn the open mall to that page.
 			if(!isBnt && PayMrg.getInstance().isShow(getPayId(page))){
 				PayMrg.getInstance().showTLZSJB(page);
 			}else if(!isBnt && (page == 1 || page == 2 || page == 3)){
@@ -205,6 +205,8 @@ public class MallWnd extends UIWnd {
 				coinType = page;
 				if(MallWnd.getInstance().getParent() == null){
 					show();
+				}else{
+					showData();
 				}
 			}
 			

@@ -1293,7 +1293,7 @@ public class NewRoleInfWnd extends UIWnd
 		{
 			GoodsEnum.getInstance().setGoodsId(
 					Integer.parseInt(roleLVData.mplan2[0]),
-					-Integer.parseInt(roleLVData.mplan2[1]));
+					-Integer.parseInt(roleLVData.mplan2[1].replaceAll("[^(0-9)]", "")));
 		}
 		expendGoods(roleId, Lv);
 	}
@@ -1382,6 +1382,7 @@ public class NewRoleInfWnd extends UIWnd
 		{
 			delMc((MovieClip) _mRoleSkill);
 		}
+		_mRoleSkill = null;
 		// hide returns pooled material icons and sprites, then clears the maps so the next xhwp()
 		// builds fresh ones.
 		roleMap.get("role" + roleId).delChoose();

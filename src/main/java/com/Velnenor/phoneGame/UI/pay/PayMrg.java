@@ -353,10 +353,11 @@ public class PayMrg {
             if (i == 0) {
                 FlyGoods.getObj().playFly(w.getKey(), w.getValue(), UIManager.getInstance().getCapLay(), 210, 480);
             } else {
-                TimerManager.getInstance().addTimer("popYaoshi" + i, new ITimerTaskHandle() {
+                final String name = "popYaoshi" + i;
+                TimerManager.getInstance().addTimer(name, new ITimerTaskHandle() {
                     @Override
                     public void onTimerHandle(TaskData data) {
-                        TimerManager.getInstance().removeTime("popYaoshi" + i);
+                        TimerManager.getInstance().removeTime(name);
                         FlyGoods.getObj().playFly(w.getKey(), w.getValue(), UIManager.getInstance().getCapLay(), 210, 480);
                     }
                 }, 1, i * 400);

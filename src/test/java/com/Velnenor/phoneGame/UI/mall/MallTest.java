@@ -20,7 +20,8 @@ import com.velnenor.ppl.device.Player;
 /**
  * The mall from the map's mall button: it opens on the diamond tab, and on the stamina, gold and
  * item tabs the first row is bought with diamonds (two of the item, through its "+" button); a row
- * dearer than the diamonds held turns the mall to its diamond tab.
+ * dearer than the diamonds held turns the mall to its diamond tab, and the top bar's stamina panel
+ * turns the open mall to its stamina tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
@@ -66,5 +67,17 @@ public class MallTest {
 		assertEquals(1, MallWnd.getInstance().getPage());
 		assertEquals(1000, GoodsEnum.getGoodsId(GoodsEnum.JINBI));
 		assertEquals(60, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
+
+		assertTrue(player.tap("panelTL"));
+		player.waitFrames(20);
+		assertEquals(2, MallWnd.getInstance().getPage());
+		assertTrue(player.tap("btnTl1"));
+		assertEquals(35, GoodsEnum.getGoodsId(GoodsEnum.TILI));
+		assertEquals(40, GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI));
+
+		// the item row in the place of the stamina cap row shows its count again
+		player.tapAt(ITEMS_X, TABS_Y);
+		player.waitFrames(20);
+		assertTrue(((MallUi) player.find("btnDj3").getParent()).getChildren().get(10).isVisible());
 	}
 }

@@ -212,10 +212,10 @@ public class LiBaoWnd extends UIWnd {
 	public void showData(int payId) {
 		this.payId = payId;
 		this.show();
-		// Pack 1014 runs setPay before changeName because changeName reaches guizuLiBaoShow, which
-		// replaces the price texture and position that setPay just set; the reverse order would
-		// overwrite the fund view.
-		if(payId == 1014){
+		// Packs 1014 and 1013 run setPay before changeName because changeName reaches
+		// guizuLiBaoShow for 1014, and places 1013's price, over the texture and position that
+		// setPay just set; the reverse order would overwrite the fund view and 1013's place.
+		if(payId == 1014 || payId == 1013){
 			setPay();
 			changeName();
 		}else{

@@ -16,6 +16,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
+import com.Velnenor.phoneGame.UI.pay.PayMrg;
 import com.Velnenor.phoneGame.UI.activityPacks.ActBtn;
 import com.Velnenor.phoneGame.UI.activityPacks.ActivityMenu;
 import com.Velnenor.phoneGame.data.RoleDataMgr;
@@ -111,7 +112,14 @@ public class GiftPackTest {
 		gold = GoodsEnum.getGoodsId(GoodsEnum.JINBI);
 		int aimLines = GoodsEnum.getGoodsId(GoodsEnum.LINESIGHT);
 		int stamina = GoodsEnum.getGoodsId(GoodsEnum.TILI);
+		PayMrg.getInstance().clearLV = 2;// a channel whose config says def:2
 		offer(1013);
+		boolean placed = false;
+		for (Actor shown : LiBaoWnd.getInstance().getChildren()) {
+			placed |= shown.getX() == 77 && shown.getY() == 385;
+		}
+		assertTrue("the price sits where the first-charge pack puts it", placed);
+		PayMrg.getInstance().clearLV = 1;
 		buy();
 		assertEquals("购买道具：[首充礼包] 成功！获得 钻石*128、金币*28888、瞄准线*2、伙伴康康、体力*10",
 				ShadowToast.getTextOfLatestToast());
