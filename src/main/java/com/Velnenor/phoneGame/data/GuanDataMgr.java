@@ -144,8 +144,9 @@ public class GuanDataMgr {
 			data.mProduce = readStrToArr(obj.getString(11));
 			// Column 12 is "type;value"; an empty cell or "0" (no limit) gives 0 for both, and a lone
 			// number without ';' would fail on index 1.
-			data.mLimitType = readStrToArr2(obj.getString(12)).length == 0 ? 0 : readStrToArr2(obj.getString(12))[0];
-			data.mLimitVal = readStrToArr2(obj.getString(12)).length == 0 ? 0 : readStrToArr2(obj.getString(12))[1];
+			int[] limit = readStrToArr2(obj.getString(12));
+			data.mLimitType = limit.length == 0 ? 0 : limit[0];
+			data.mLimitVal = limit.length == 0 ? 0 : limit[1];
 			data.mStepDrop = obj.getInt(13);
 			data.mTimeDrop = obj.getInt(14);
 			data.mRandomDropPT = readStrToArr3(obj.getString(15));

@@ -383,7 +383,6 @@ public class MallUi extends UISprite {
 		} else {
 			//钻石不足，打开钻石页面
 			MallWnd.getInstance().setPage(1, true);
-			MallWnd.getInstance().showData();
 		}
 	}
 	//体力的购买方式
@@ -398,7 +397,6 @@ public class MallUi extends UISprite {
 			}else{
 				//钻石不足，打开钻石页面
 				MallWnd.getInstance().setPage(1, true);
-				MallWnd.getInstance().showData();
 			}
 		}else{
 			if (GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI) >= mTlPrice) {
@@ -408,7 +406,6 @@ public class MallUi extends UISprite {
 			} else {
 				//钻石不足，打开钻石页面
 				MallWnd.getInstance().setPage(1, true);
-				MallWnd.getInstance().showData();
 			}
 		}
 	}
@@ -422,7 +419,6 @@ public class MallUi extends UISprite {
 		} else {
 			//钻石不足，打开钻石页面
 			MallWnd.getInstance().setPage(1, true);
-			MallWnd.getInstance().showData();
 		}
 	}
 	public void serverBuyBack()

@@ -16,9 +16,9 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.Velnenor.phoneGame.ReturningPlayer;
 import com.Velnenor.phoneGame.UI.GoodsEnum;
-import com.Velnenor.phoneGame.UI.pay.PayMrg;
 import com.Velnenor.phoneGame.UI.activityPacks.ActBtn;
 import com.Velnenor.phoneGame.UI.activityPacks.ActivityMenu;
+import com.Velnenor.phoneGame.UI.pay.PayMrg;
 import com.Velnenor.phoneGame.data.RoleDataMgr;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
