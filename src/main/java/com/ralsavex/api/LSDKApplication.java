@@ -13,27 +13,27 @@ public class LSDKApplication
 {
   public static int operatorType;
 
-  public static void install(Application paramApplication, Context paramContext)
+  public static void install(Application application, Context base)
   {
-    SdkManager.install(paramContext);
-    operatorType=new SimInfo(paramContext).getOperatorType();
+    SdkManager.install(base);
+    operatorType=new SimInfo(base).getOperatorType();
     switch (operatorType)
     {
     case 0:
       break;
     case 1:
-      Helper.install(paramApplication);
+      Helper.install(application);
       break;
     case 2:
-      unipay.install(paramApplication, paramContext);
-      UnicomPayer.installFromApplication(paramContext);
+      unipay.install(application, base);
+      UnicomPayer.installFromApplication(base);
       break;
     case 3:
     case 4:
     }
   }
 
-  public static void onCreate(Context paramContext)
+  public static void onCreate(Context context)
   {
     switch (operatorType)
     {

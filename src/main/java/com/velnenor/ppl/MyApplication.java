@@ -9,9 +9,9 @@ import com.ralsavex.api.LSDKApplication;
 public class MyApplication extends Application {
 
 	@Override
-	protected void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
-		LSDKApplication.install(this, paramContext);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		LSDKApplication.install(this, base);
 
 	}
 
