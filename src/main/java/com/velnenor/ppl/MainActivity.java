@@ -91,10 +91,10 @@ public class MainActivity extends AndroidApplication {
 					new OnIapInitListener() {
 
 						@Override
-						public void setOnListener(int arg0, String arg1) {
-							Log.i(TAG, "setOnListener " + arg0 + " " + arg1);
-							initCode = arg0;
-							sdkid = arg1;
+						public void setOnListener(int result, String message) {
+							Log.i(TAG, "setOnListener " + result + " " + message);
+							initCode = result;
+							sdkid = message;
 							Log.i(TAG, "initCode=" + initCode);
 							Log.i(TAG, "sdkid=" + sdkid);
 						}
@@ -107,14 +107,14 @@ public class MainActivity extends AndroidApplication {
 
 			ProductSDK.init(this, appid, new OnResultListener() {
 				@Override
-				public void onResult(int arg0, String arg1, int arg2) {
-					Log.i(TAG, "arg0=" + arg0);
-					Log.i(TAG, "arg1=" + arg1);
-					Log.i(TAG, "arg2=" + arg2);
+				public void onResult(int code, String config, int extra) {
+					Log.i(TAG, "arg0=" + code);
+					Log.i(TAG, "arg1=" + config);
+					Log.i(TAG, "arg2=" + extra);
 
-					if (arg0 == 0) {
-						Log.i(TAG, "config=" + arg1);
-						game.setChannelCfg(arg1);
+					if (code == 0) {
+						Log.i(TAG, "config=" + config);
+						game.setChannelCfg(config);
 					} else {
 						// 无网络或配置获取失败
 						String configStr = "{shenhe:1,def:1,exchangeLiBao:1,paySepTimes:\"\",paylist:[1013,1014,2015,2016,2017,2018,2019,2020,2021,2022,2023,2024,2025,2026,2028],poplist:[1&2018,10&2024,11&2025,13&2024,14&2028,2&1014,3&1013,4&2017,5&2019,6&2020,7&2021,8&2022,9&2023]}";
@@ -168,22 +168,22 @@ public class MainActivity extends AndroidApplication {
 		IapSDkManager.getInstance().order(this, resultCode, orderid,
 				new OnIapPurchaseListener() {
 					@Override
-					public void setOnListener(int arg0, String arg1) {
-						Log.i(TAG, "order arg0=" + arg0 + " arg1=" + arg1);
-						payresult(arg0);
+					public void setOnListener(int result, String message) {
+						Log.i(TAG, "order arg0=" + result + " arg1=" + message);
+						payresult(result);
 
 					}
 				});
 	}
 
-	public static void payresult(int arg0) {
+	public static void payresult(int resultID) {
 		// 根据Paycode获取游戏道具名字
 		String result = "";
 		String toolName = PayCodeOperator.SubjectPayCodes.get(resultCode);
 		String tool = PayCodeOperator.BodyPayCodes.get(resultCode);
 		String tools = "";
 
-		switch (arg0) {
+		switch (resultID) {
 		case 1:
 			if(tool != ""){
 				tools = "获得 "+tool ;
@@ -209,13 +209,13 @@ public class MainActivity extends AndroidApplication {
 			break;
 		}
 		// 上报计费结果
-		IapCountManager.getInstance().payLog(context, sdkid, resultCode, arg0);
+		IapCountManager.getInstance().payLog(context, sdkid, resultCode, resultID);
 		// 提示信息
 		Toast.makeText(context, result, 0).show();
 	}
 
-	public static void setResultCode(String str) {
-		resultCode = str;
+	public static void setResultCode(String payCode) {
+		resultCode = payCode;
 	}
 
 	public String getGameData() {
