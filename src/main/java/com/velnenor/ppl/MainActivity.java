@@ -152,7 +152,7 @@ public class MainActivity extends AndroidApplication {
 									getGameData());
 					Log.i(TAG, "HSOrderID=" + HSOrderID);
 					if ("".equals(HSOrderID.trim())) {
-						Toast.makeText(context, "订单号获取失败，请检查网络重试。", 0).show();
+						Toast.makeText(context, "订单号获取失败，请检查网络重试。", Toast.LENGTH_SHORT).show();
 					} else {
 						hs_order(HSOrderID);
 					}
@@ -211,7 +211,7 @@ public class MainActivity extends AndroidApplication {
 		// 上报计费结果
 		IapCountManager.getInstance().payLog(context, sdkid, resultCode, resultID);
 		// 提示信息
-		Toast.makeText(context, result, 0).show();
+		Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void setResultCode(String payCode) {
