@@ -62,7 +62,7 @@ public class MainActivity extends AndroidApplication {
 		// 查看手机的IMEI号
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String mImei = tm.getDeviceId();
-		Log.e("ppl_dangle", "imei=" + mImei);
+		Log.e(TAG, "imei=" + mImei);
 
 		game = new MyGameInterface();
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
