@@ -118,8 +118,6 @@ class MyGameInterface extends AbsGdxGameInterface {
 	
 	@Override
 	public String getIMEIStr() {
-		String result="";
-	
 		TelephonyManager tm = (TelephonyManager)MainActivity.context.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		String mImei = tm.getDeviceId();
@@ -130,8 +128,7 @@ class MyGameInterface extends AbsGdxGameInterface {
 		}
 		
 		
-		result=mImei;
-		return result;
+		return mImei;
 	}
 	
 	
