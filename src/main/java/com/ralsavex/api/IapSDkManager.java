@@ -88,9 +88,9 @@ public class IapSDkManager
       paramOnIapPurchaseListener.setOnListener(2, "");
   }
 
-  public void OrderNotice(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public void OrderNotice(String payCode, String platformCode, String tradeNo, String result, String message)
   {
-    Juhe.OrderNotice(this.activity, this.appId, this.channelId, paramString1, paramString2, paramString3, paramString4, paramString5);
+    Juhe.OrderNotice(this.activity, this.appId, this.channelId, payCode, platformCode, tradeNo, result, message);
   }
 
   public void initFromActivity(Activity activity, String appId, String appKey, OnIapInitListener ic)
@@ -123,7 +123,7 @@ public class IapSDkManager
           LogUtil.logInfo("yy", new StringBuilder(String.valueOf(IapSDkManager.this.channelId)).append(",").append(IapSDkManager.this.appId).append(",").append(resultCode).toString());
           Purchase.getInstance().init(IapSDkManager.this.activity, IapSDkManager.this.channelId, IapSDkManager.this.appId, resultCode, new InitHttpInterface()
           {
-            public void onInitCallBack(int paramInt)
+            public void onInitCallBack(int code)
             {
             }
           });
@@ -132,9 +132,9 @@ public class IapSDkManager
           Purchase.getInstance().orderStartNotice(IapSDkManager.this.activity, productId, payCode, orderId, tradeNo);
           break;
         case 12:
-          String str1 = "" + message.arg1;
-          String str2 = (String)message.obj;
-          Juhe.OrderNotice(IapSDkManager.this.activity, IapSDkManager.this.appId, IapSDkManager.this.channelId, payCode, resultCode + "", tradeNo, str1, str2);
+          String result = "" + message.arg1;
+          String detail = (String)message.obj;
+          Juhe.OrderNotice(IapSDkManager.this.activity, IapSDkManager.this.appId, IapSDkManager.this.channelId, payCode, resultCode + "", tradeNo, result, detail);
           LogUtil.logError("yy", "ORDER_RESULT:");
         }
       }
@@ -201,7 +201,7 @@ public class IapSDkManager
               String alipayNotifyUrl = jsonObj.optString("alipay_notify_url", null);
               IapSDkManager.this.alipayPayer = new AlipayPayer(alipayPartner, alipaySeller, alipayRsaPrivate, alipayRsaPublic, alipayNotifyUrl);
             }
-          } catch (JSONException localJSONException) {
+          } catch (JSONException e) {
           }
           initListener.setOnListener(1, " result 14");
           mHandler.sendEmptyMessage(10);
@@ -240,32 +240,32 @@ public class IapSDkManager
     }
   }
 
-  public void initFromAppliction(Application paramApplication)
+  public void initFromAppliction(Application application)
   {
     if (this.needLac) {
       Juhe.setIsNeedLac(this.needLac);
-      Juhe.initFormApplication(paramApplication);
+      Juhe.initFormApplication(application);
     }
-    int i = android.os.Process.myPid();
+    int pid = android.os.Process.myPid();
     String procName = "";
 
-    Iterator localIterator = ((ActivityManager)paramApplication.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
+    Iterator processes = ((ActivityManager)application.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
     while (true)
     {
-      if (!(localIterator.hasNext()))
+      if (!(processes.hasNext()))
         break;
-      ActivityManager.RunningAppProcessInfo appProcInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-      if (appProcInfo.pid != i)
+      ActivityManager.RunningAppProcessInfo appProcInfo = (ActivityManager.RunningAppProcessInfo)processes.next();
+      if (appProcInfo.pid != pid)
         continue;
       procName = appProcInfo.processName;
       break;
     }
-    String pkgName = paramApplication.getPackageName();
+    String pkgName = application.getPackageName();
     if ((procName.startsWith(pkgName)) && (!(procName.endsWith(pkgName))))
       return;
 
-    SdkInitializer.getInstance().init(paramApplication);
-    HashMap map = AssetXmlReader.readAssetXml(paramApplication.getApplicationContext(), "loction_Configuration.png");
+    SdkInitializer.getInstance().init(application);
+    HashMap map = AssetXmlReader.readAssetXml(application.getApplicationContext(), "loction_Configuration.png");
     this.egEnabled = "1".equals(((String)map.get("EG")).trim());
     this.cuEnabled = "1".equals(((String)map.get("WO")).trim());
     this.mmEnabled = "1".equals(((String)map.get("MM")).trim());
@@ -297,14 +297,14 @@ public class IapSDkManager
     }
   }
 
-  public void initOprator(Activity paramActivity)
+  public void initOprator(Activity activity)
   {
     switch (this.operatorType)
     {
     case 0:
       break;
     case 1:
-      GameInterface.initializeApp(paramActivity);
+      GameInterface.initializeApp(activity);
       this.initListener.setOnListener(1, "MIGU result 5");
       this.resultCode = 5;
       this.mHandler.sendEmptyMessage(10);
@@ -318,7 +318,7 @@ public class IapSDkManager
     case 3:
       if (this.egEnabled) {
         this.resultCode = 6;
-        EgamePayer.init(paramActivity, this.initListener);
+        EgamePayer.init(activity, this.initListener);
         this.mHandler.sendEmptyMessage(10);
       }
       break;
@@ -333,16 +333,16 @@ public class IapSDkManager
     LogUtil.logInfo("cz", payKey);
     LogUtil.logInfo("cz", "" + this.resultCode);
 
-    String str1 = String.valueOf(System.currentTimeMillis()).substring(5);
+    String timeDigits = String.valueOf(System.currentTimeMillis()).substring(5);
     int ram = (int)(Math.random() * 1000000000L % 25.0D);
-    String str2 = UUID.randomUUID().toString().replace("-", "").substring(ram, ram + 8);
+    String uuidPart = UUID.randomUUID().toString().replace("-", "").substring(ram, ram + 8);
 
     if (value != null && value.length()==16) {
-    	this.tradeNo = str2 + str1;
+    	this.tradeNo = uuidPart + timeDigits;
     	this.tradeNo = (value);
     	this.orderId = value;
     } else {
-        this.tradeNo = (str2 + str1);
+        this.tradeNo = (uuidPart + timeDigits);
     	this.orderId = tradeNo;
     }
 
@@ -434,29 +434,29 @@ public class IapSDkManager
     this.mHandler.sendEmptyMessage(11);
   }
 
-  public void setMMAppid(String paramString)
+  public void setMMAppid(String mmAppId)
   {
-    this.mmAppId = paramString;
+    this.mmAppId = mmAppId;
   }
 
-  public void setNeedLac(boolean paramBoolean)
+  public void setNeedLac(boolean needLac)
   {
-    this.needLac = paramBoolean;
+    this.needLac = needLac;
   }
 
-  public void setPayCodes(HashMap paramHashMap1, HashMap paramHashMap2, HashMap paramHashMap3, HashMap paramHashMap4, HashMap paramHashMap5)
+  public void setPayCodes(HashMap egPayCodes, HashMap cuPayCodes, HashMap miguPayCodes, HashMap mmPayCodes, HashMap productNames)
   {
-    setPayCodes(paramHashMap1, paramHashMap2, paramHashMap3, paramHashMap4, paramHashMap5, null, null);
+    setPayCodes(egPayCodes, cuPayCodes, miguPayCodes, mmPayCodes, productNames, null, null);
   }
 
-  public void setPayCodes(HashMap paramHashMap1, HashMap paramHashMap2, HashMap paramHashMap3, HashMap paramHashMap4, HashMap paramHashMap5, HashMap paramHashMap6, HashMap paramHashMap7)
+  public void setPayCodes(HashMap egPayCodes, HashMap cuPayCodes, HashMap miguPayCodes, HashMap mmPayCodes, HashMap productNames, HashMap alipayPrimaryCodes, HashMap alipaySecondaryCodes)
   {
-    this.egPayCodes = paramHashMap1;
-    this.cuPayCodes = paramHashMap2;
-    this.miguPayCodes = paramHashMap3;
-    this.mmPayCodes = paramHashMap4;
-    this.productNames = paramHashMap5;
-    this.alipayPrimaryCodes = paramHashMap6;
-    this.alipaySecondaryCodes = paramHashMap7;
+    this.egPayCodes = egPayCodes;
+    this.cuPayCodes = cuPayCodes;
+    this.miguPayCodes = miguPayCodes;
+    this.mmPayCodes = mmPayCodes;
+    this.productNames = productNames;
+    this.alipayPrimaryCodes = alipayPrimaryCodes;
+    this.alipaySecondaryCodes = alipaySecondaryCodes;
   }
 }
