@@ -35,30 +35,30 @@ public final class EgamePayer{
 		message.what=12;
 		EgamePay.pay(act, payParams, new EgamePayListener() {
 			@Override
-			public void paySuccess(Map<String, String> arg0) {
-				listener.setOnListener(1,arg0.toString());
+			public void paySuccess(Map<String, String> params) {
+				listener.setOnListener(1,params.toString());
 				Juhe.miguPayEnd();
 				message.arg1=1;
-				message.obj="arg0:"+arg0.toString();
+				message.obj="arg0:"+params.toString();
 				message.sendToTarget();
 			}
 
 			@Override
-			public void payFailed(Map<String, String> arg0, int arg1) {
-				LogUtil.logInfo("cz", "arg1:"+ arg0.get("toolsAlias") + arg1);
-				listener.setOnListener(2, arg0.toString()+"error:"+arg1);
+			public void payFailed(Map<String, String> params, int errorCode) {
+				LogUtil.logInfo("cz", "arg1:"+ params.get("toolsAlias") + errorCode);
+				listener.setOnListener(2, params.toString()+"error:"+errorCode);
 				Juhe.miguPayEnd();
 				message.arg1=2;
-				message.obj="arg0:"+arg0.toString()+"arg1:"+arg1;
+				message.obj="arg0:"+params.toString()+"arg1:"+errorCode;
 				message.sendToTarget();
 			}
 
 			@Override
-			public void payCancel(Map<String, String> arg0) {
-				listener.setOnListener(3, arg0.toString());
+			public void payCancel(Map<String, String> params) {
+				listener.setOnListener(3, params.toString());
 				Juhe.miguPayEnd();
 				message.arg1=3;
-				message.obj="arg0:"+arg0.toString();
+				message.obj="arg0:"+params.toString();
 				message.sendToTarget();
 			}
 		});

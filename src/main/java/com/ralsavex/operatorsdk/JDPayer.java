@@ -36,29 +36,29 @@ public final class JDPayer {
 	int count = 0;
 	GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 
-		public void onResult(int paramInt, String paramString,
-				Object paramObject) {
-			LogUtil.logInfo("cz", String.valueOf(paramInt));
+		public void onResult(int resultCode, String billingIndex,
+				Object detail) {
+			LogUtil.logInfo("cz", String.valueOf(resultCode));
 
 			Message resultMsg = resultHandler.obtainMessage();
 
 			resultMsg.what = 12;
 			count++;
-			switch (paramInt) {
+			switch (resultCode) {
 			case 1:
 				if (listener != null) {
-					listener.setOnListener(1, paramObject.toString());
+					listener.setOnListener(1, detail.toString());
 				}
 				resultMsg.arg1 = 1;
 				break;
 			case 2:
 				if (listener != null) {
-					listener.setOnListener(2, paramObject.toString());
+					listener.setOnListener(2, detail.toString());
 				}
 				resultMsg.arg1 = 2;
 				break;
 			default:
-				listener.setOnListener(3, paramObject.toString());
+				listener.setOnListener(3, detail.toString());
 				resultMsg.arg1 = 3;
 				break;
 
@@ -66,7 +66,7 @@ public final class JDPayer {
 			Juhe.miguPayEnd();
 			mHandler.removeCallbacksAndMessages(null);
 
-			resultMsg.obj = "arg1:" + paramString + paramObject.toString();
+			resultMsg.obj = "arg1:" + billingIndex + detail.toString();
 			resultMsg.sendToTarget();
 		}
 

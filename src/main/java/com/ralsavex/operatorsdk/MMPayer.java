@@ -59,7 +59,7 @@ public final class MMPayer {
 	// 购买请求时的回调接口
 	private OnPurchaseListener purchaseCallback = new OnPurchaseListener() {
 		@Override
-		public void onBillingFinish(String code, HashMap arg1) {
+		public void onBillingFinish(String code, HashMap info) {
 			Log.d(TAG, "billing finish, status code = " + code);
 			String result = "订购结果：订购成功";
 
@@ -70,28 +70,28 @@ public final class MMPayer {
 					|| code.compareTo("1020000") == 0
 					|| code.compareTo("1090003") == 0) {
 				// 成功
-				if (arg1 != null) {
-					String LeftDay = (String) arg1.get("LeftDay");
+				if (info != null) {
+					String LeftDay = (String) info.get("LeftDay");
 					if (LeftDay != null && LeftDay.trim().length() != 0) {
 						result = result + ",剩余时间 ：\u0020" + LeftDay;
 					}
 
-					String OrderId = (String) arg1.get("OrderId");
+					String OrderId = (String) info.get("OrderId");
 					if (OrderId != null && OrderId.trim().length() != 0) {
 						result = result + ",OrderID ：\u0020" + OrderId;
 					}
 
-					String Paycode = (String) arg1.get("Paycode");
+					String Paycode = (String) info.get("Paycode");
 					if (Paycode != null && Paycode.trim().length() != 0) {
 						result = result + ",Paycode:" + Paycode;
 					}
 
-					String TradeID = (String) arg1.get("TradeID");
+					String TradeID = (String) info.get("TradeID");
 					if (TradeID != null && TradeID.trim().length() != 0) {
 						result = result + ",tradeID:" + TradeID;
 					}
 
-					String orderType = (String) arg1.get("OrderType");
+					String orderType = (String) info.get("OrderType");
 					if (orderType != null && orderType.trim().length() != 0) {
 						result = result + ",ORDERTYPE:" + orderType;
 					}
@@ -111,13 +111,13 @@ public final class MMPayer {
 		}
 
 		@Override
-		public void onInitFinish(String arg0) {
-			initListener.setOnListener(1, arg0);
-			Log.d(TAG, "MM Init finish, status code = " + arg0);
+		public void onInitFinish(String code) {
+			initListener.setOnListener(1, code);
+			Log.d(TAG, "MM Init finish, status code = " + code);
 		}
 
 		@Override
-		public void onQueryFinish(String code, HashMap arg1) {
+		public void onQueryFinish(String code, HashMap info) {
 		}
 
 		@Override

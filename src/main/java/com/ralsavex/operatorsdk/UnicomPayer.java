@@ -43,21 +43,21 @@ public final class UnicomPayer {
 	public static void pay2(Activity act, String paycode,Handler handler,boolean nIsFull,OnIapPurchaseListener listener) {
 		LogUtil.logInfo("cz", paycode);
 		Utils.getInstances().pay(act,paycode, new Utils.UnipayPayResultListener() {
-			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+			public void PayResult(String payCode, int flag, int flag2, String desc) {
 				Message message=handler.obtainMessage();
 				message.what=12;
-				switch (arg1) {
+				switch (flag) {
 				case 1:
-					listener.setOnListener(1, arg3);
+					listener.setOnListener(1, desc);
 					message.arg1=1;
 					break;
 				case 2:
-					listener.setOnListener(2,arg3);
+					listener.setOnListener(2,desc);
 					message.arg1=2;
 					
 					break;
 				case 3:
-					listener.setOnListener(3, arg3);
+					listener.setOnListener(3, desc);
 					message.arg1=3;
 					break;
 
@@ -67,9 +67,9 @@ public final class UnicomPayer {
 				if(!nIsFull){
 				Juhe.miguPayEnd();
 				}
-				message.obj="arg0:"+arg0+"arg1:"+arg1+"arg2:"+arg2+"arg3:"+arg3;
+				message.obj="arg0:"+payCode+"arg1:"+flag+"arg2:"+flag2+"arg3:"+desc;
 				message.sendToTarget();
-				LogUtil.logInfo("cz", "arg0:"+arg0+"\n arg1"+arg1+"\n arg3:"+arg3);
+				LogUtil.logInfo("cz", "arg0:"+payCode+"\n arg1"+flag+"\n arg3:"+desc);
 			}
 		});
 		Juhe.cuPayStart(act);
