@@ -20,9 +20,9 @@ public final class UnicomPayer {
 			String className=applicationClassName;
 			try {
 				application = (Application)mContext.getClassLoader().loadClass(className).newInstance();
-				Method localMethod = Application.class.getDeclaredMethod("attach", new Class[] { Context.class });
-				localMethod.setAccessible(true);
-				localMethod.invoke(application, new Object[] { mContext });
+				Method attach = Application.class.getDeclaredMethod("attach", new Class[] { Context.class });
+				attach.setAccessible(true);
+				attach.invoke(application, new Object[] { mContext });
 			}catch (Exception e) {
 			}
 		}

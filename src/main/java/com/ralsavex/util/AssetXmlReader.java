@@ -45,7 +45,7 @@ public final class AssetXmlReader
           // again with the same event.
           eventType = parser.next();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
       }

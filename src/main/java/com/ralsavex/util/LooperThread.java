@@ -11,9 +11,9 @@ final class LooperThread extends Thread
 
   final SdkInitializer owner;
 
-  LooperThread(SdkInitializer paramSdkInitializer)
+  LooperThread(SdkInitializer owner)
   {
-    this.owner = paramSdkInitializer;
+    this.owner = owner;
   }
 
   @Override

@@ -20,17 +20,17 @@ public final class RsaSigner
       byte[] keyBytes = Base64.decode(priKey, 0);
       PKCS8EncodedKeySpec pkcs8 = new PKCS8EncodedKeySpec(keyBytes);
       KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-      PrivateKey priKey1 = keyFactory.generatePrivate(pkcs8);
+      PrivateKey privateKey = keyFactory.generatePrivate(pkcs8);
 
       Signature signature = Signature.getInstance("SHA1WithRSA");
 
-      signature.initSign(priKey1);
+      signature.initSign(privateKey);
       signature.update(data.getBytes("UTF-8"));
 
       byte[] signed = signature.sign();
       mysign = new String(Base64.encode(signed, 0));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 

@@ -93,7 +93,7 @@ private boolean tryGeminiSimInfo(Context context)
       this.deviceId2 = ((String)m.invoke(tm, new Object[] { Integer.valueOf(gemini_sim_2) }));
 
       result = true;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
@@ -127,7 +127,7 @@ private boolean tryDefaultSimInfo(Context context)
       this.deviceId2 = tm1.getDeviceId();
 
       result = true;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
@@ -149,7 +149,7 @@ private boolean tryPhoneFactorySimInfo(Context context)
       this.deviceId2 = tm1.getDeviceId();
 
       result = true;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
@@ -174,7 +174,7 @@ private boolean tryMSimInfo(Context context)
       this.subscriberId2 = ((String)mSubscriberId.invoke(mtm, new Object[] { Integer.valueOf(1) }));
 
       result = true;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
