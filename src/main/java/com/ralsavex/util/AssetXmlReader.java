@@ -33,8 +33,7 @@ public final class AssetXmlReader
       {
         switch (eventType)
         {
-        // The value 2 is XmlPullParser.START_TAG.
-        case 2:
+        case XmlPullParser.START_TAG:
           // nextText moves the parser to the matching end tag, so the following next() continues
           // after this element.
           attrs.put(parser.getName(), parser.nextText().trim());
