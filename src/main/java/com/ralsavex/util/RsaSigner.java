@@ -17,7 +17,7 @@ public final class RsaSigner
   {
     String mysign = null;
     try {
-      byte[] keyBytes = Base64.decode(priKey, 0);
+      byte[] keyBytes = Base64.decode(priKey, Base64.DEFAULT);
       PKCS8EncodedKeySpec pkcs8 = new PKCS8EncodedKeySpec(keyBytes);
       KeyFactory keyFactory = KeyFactory.getInstance("RSA");
       PrivateKey privateKey = keyFactory.generatePrivate(pkcs8);
@@ -28,7 +28,7 @@ public final class RsaSigner
       signature.update(data.getBytes("UTF-8"));
 
       byte[] signed = signature.sign();
-      mysign = new String(Base64.encode(signed, 0));
+      mysign = new String(Base64.encode(signed, Base64.DEFAULT));
     }
     catch (Exception e)
     {
