@@ -23,7 +23,7 @@ public final class SimInfo
    */
   public SimInfo(Context context)
   {
-    TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     this.deviceId = tm.getDeviceId();
 
     this.subscriberId = tm.getSubscriberId();
@@ -75,7 +75,7 @@ private boolean tryGeminiSimInfo(Context context)
   {
     boolean result = false;
     try {
-      TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       Class c = Class.forName("com.android.internal.telephony.Phone");
       Field fields1 = c.getField("GEMINI_SIM_1");
       fields1.setAccessible(true);
@@ -107,7 +107,7 @@ private boolean tryDefaultSimInfo(Context context)
   {
     boolean result = false;
     try {
-      TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       Class c = Class.forName("com.android.internal.telephony.Phone");
       Field fields1 = c.getField("GEMINI_SIM_1");
       fields1.setAccessible(true);
@@ -141,7 +141,7 @@ private boolean tryPhoneFactorySimInfo(Context context)
       Method m = c.getMethod("getServiceName", new Class[] { String.class, Integer.TYPE });
       String primarySim = (String)m.invoke(c, new Object[] { "phone", Integer.valueOf(1) });
 
-      TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       this.subscriberId1 = tm.getSubscriberId();
       this.deviceId1 = tm.getDeviceId();
       TelephonyManager tm1 = (TelephonyManager)context.getSystemService(primarySim);
@@ -161,7 +161,7 @@ private boolean tryMSimInfo(Context context)
     try {
       // Looking up getDataState checks that the method exists. If it is missing, the probe fails
       // before any field is set.
-      context.getSystemService("phone");
+      context.getSystemService(Context.TELEPHONY_SERVICE);
       Class c = Class.forName("android.telephony.MSimTelephonyManager");
       Object mtm = context.getSystemService("phone_msim");
       c.getMethod("getDataState", new Class[0]);
