@@ -38,30 +38,25 @@ public class Tools {
 	}
 
 	public static String GetMobileModel() {
-		String GetMobileModel = Build.MODEL;
-		return GetMobileModel;
+		return Build.MODEL;
 	}
 	
 	public static String GetOsVersion() {
-		String GetOsVersionc = Build.VERSION.SDK_INT + "";
-		return GetOsVersionc;
+		return Build.VERSION.SDK_INT + "";
 	}
 	
 	public static String GetNetwork(Context mContext) {
-		String GetNetwork = SystemInfo
+		return SystemInfo
 				.getNetworkInfo(mContext);
-		return GetNetwork;
 	}
 	
 	public static String GetPackageName(Context mContext) {
-		String GetPackage = SystemInfo
+		return SystemInfo
 				.getPackageName(mContext);
-		return GetPackage;
 	}
 	
 	public static String GetImei(Context mContext) {
-		String GetImei =SystemInfo.getIMEI(mContext);
-		return GetImei;
+		return SystemInfo.getIMEI(mContext);
 	}
 	
 	public static String GetImsi(Context mContext){
@@ -95,8 +90,7 @@ public class Tools {
 	
 	public static String GetICCID(Context context) {
 
-		String GetICCID = SystemInfo.getICCID(context);
-		return GetICCID;
+		return SystemInfo.getICCID(context);
 	}
 	
 	public static int GetOperators(Context mContext) {
