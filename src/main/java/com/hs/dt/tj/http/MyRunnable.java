@@ -37,11 +37,11 @@ class MyRunnable implements Runnable{
         public void run() { 
                 String result = null;
                 try {  
-                	BasicHttpParams gg =new BasicHttpParams();  
-                	HttpConnectionParams.setConnectionTimeout(gg, 10000);
-                	HttpConnectionParams.setSoTimeout(gg, 10000);
+                	BasicHttpParams timeouts =new BasicHttpParams();  
+                	HttpConnectionParams.setConnectionTimeout(timeouts, 10000);
+                	HttpConnectionParams.setSoTimeout(timeouts, 10000);
                     if (AnsynHttpRequest.mHttpClient == null) {
-                         DefaultHttpClient client=new DefaultHttpClient(gg);
+                         DefaultHttpClient client=new DefaultHttpClient(timeouts);
                          ClientConnectionManager mgr=client.getConnectionManager();
                   
                          HttpParams params = client.getParams();
