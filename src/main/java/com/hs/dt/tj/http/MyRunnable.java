@@ -52,7 +52,7 @@ class MyRunnable implements Runnable{
                 
 
                 	switch (sendType) {
-	                    case 1:    
+	                    case AnsynHttpRequest.POST:    
 	                    	result=HttpUtils.submitPostData(url,map, "UTF-8");
 	                        break;
 	                    case 2:
