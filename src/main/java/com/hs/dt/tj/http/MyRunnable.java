@@ -46,8 +46,7 @@ class MyRunnable implements Runnable{
                   
                          HttpParams params = client.getParams();
                   
-                         DefaultHttpClient client2 = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
-                         AnsynHttpRequest.mHttpClient=client2;
+                         AnsynHttpRequest.mHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
                     }
                 
 
