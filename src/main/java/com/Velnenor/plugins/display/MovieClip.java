@@ -339,7 +339,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
                 if (actor instanceof Sprite_m) {
                     ((Sprite_m) actor).setBlendName(data.mBlendName);
                 }
-                actor.setVisible(!data.checklong(this._mHideNameArr));
+                actor.setVisible(!data.isHiddenBy(this._mHideNameArr));
             }
             // Surplus children beyond this frame's count are removed, unless a clean already
             // removed them.

@@ -67,7 +67,7 @@ public class MovieClipChildData {
 	}
 
 	/** True when the child is to be hidden: its name or its parent's name is in the list. */
-	public boolean checklong(ArrayList<String> hideNames) {
+	public boolean isHiddenBy(ArrayList<String> hideNames) {
 		if (hideNames.isEmpty()) {
 			return false;
 		}
