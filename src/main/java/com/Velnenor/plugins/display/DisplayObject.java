@@ -127,7 +127,7 @@ public abstract class DisplayObject extends Actor implements IPool, IEventDispat
 	}
 
 	@Override
-	public void clearParterAndStage() {
+	public void clearParentAndStage() {
 		setParent(null);
 		setStage(null);
 	}

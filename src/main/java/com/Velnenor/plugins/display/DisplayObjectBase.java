@@ -14,7 +14,7 @@ public interface DisplayObjectBase {
 	/** Marks the bounds stale and lets the parents know. */
 	public void updateRectangle();
 
-	public void clearParterAndStage();
+	public void clearParentAndStage();
 
 	/** True when the touchUp that ends a drag is not reported as TouchUp. */
 	public boolean isDraggedStop();

@@ -262,7 +262,7 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 		for (int i = start; i <= len; i++) {
 			Actor child = arr[i];
 			if(child instanceof DisplayObjectBase) {
-				((DisplayObjectBase)child).clearParterAndStage();
+				((DisplayObjectBase)child).clearParentAndStage();
 			}
 		}
 		childs.end();
@@ -309,7 +309,7 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 		_mHasInterimFilter = 3;
 	}
 
-	public void clearParterAndStage(){
+	public void clearParentAndStage(){
 		this.setParent(null);
 		this.setStage(null);
 	}

@@ -398,7 +398,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
                     if (stage != null) {
                         stage.unfocus(obj);
                     }
-                    ((DisplayObjectBase) obj).clearParterAndStage();
+                    ((DisplayObjectBase) obj).clearParentAndStage();
                 }
             }
         }
