@@ -104,17 +104,17 @@ public class TextField_M extends DisplayObject {
      *
      * @return
      */
-    public boolean mMarkupEnabled() {
+    public boolean isMarkupEnabled() {
         return _mMarkupEnabled;
     }
 
     /**
      * 设置是否开启了颜色的功能
      *
-     * @param _mMarkupEnabled
+     * @param markupEnabled
      */
-    public void mMarkupEnabled(boolean _mMarkupEnabled) {
-        this._mMarkupEnabled = _mMarkupEnabled;
+    public void setMarkupEnabled(boolean markupEnabled) {
+        this._mMarkupEnabled = markupEnabled;
         _mIsInit = false;
     }
 }
