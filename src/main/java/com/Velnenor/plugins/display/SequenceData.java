@@ -121,7 +121,7 @@ public class SequenceData {
 	public int getBaseY() {
 		return _mBaseY;
 	}
-	public int get_mID() {
+	public int getID() {
 		return _mID;
 	}
 
