@@ -223,7 +223,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         _mIsStop = false;
         _mIsPause = false;
         // One frame lasts 30 time units.
-        _mCurrentTimer = 30;
+        _mCurrentTimer = MovieClipManager.MCFrameInterval;
     }
 
 
@@ -240,7 +240,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         // tick. Any leftover is dropped when the timer resets to 30.
         _mCurrentTimer -= IT;
         if (_mCurrentTimer <= 0) {
-            _mCurrentTimer = 30;
+            _mCurrentTimer = MovieClipManager.MCFrameInterval;
             mIsRuning = true;
             this.updateShow();
             mIsRuning = false;
