@@ -496,11 +496,11 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         // The child's position among the children is matched to the entry at the same index in the
         // data of the frame on show. The texture path is then compared to make sure the entry still
         // describes this sprite.
-        Actor[] arr = (Actor[]) this.getChildren().begin();
+        Actor[] arr = this.getChildren().begin();
         int index = -1;
         int l = arr.length;
         for (int i = 0; i < l; i++) {
-            if (arr[i] == (Actor) obj) {
+            if (arr[i] == obj) {
                 index = i;
                 break;
             }
