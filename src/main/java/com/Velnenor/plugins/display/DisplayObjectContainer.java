@@ -161,13 +161,11 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 	}
 	
 	public float getWidth(){
-		Rectangle temp = getRectangle();
-		return temp.getWidth();
+		return getRectangle().getWidth();
 	}
 
 	public float getHeight(){
-		Rectangle temp = getRectangle();
-		return temp.getHeight();
+		return getRectangle().getHeight();
 	}
 	@Override
 	public Actor hit(float x, float y, boolean touchable){
@@ -258,8 +256,7 @@ public class DisplayObjectContainer extends Group implements IPool,IEventDispatc
 		// removeRange.
 		Actor[] arr = childs.begin();
 		childs.removeRange(start,end);
-		int len = end;
-		for (int i = start; i <= len; i++) {
+		for (int i = start; i <= end; i++) {
 			Actor child = arr[i];
 			if(child instanceof DisplayObjectBase) {
 				((DisplayObjectBase)child).clearParentAndStage();

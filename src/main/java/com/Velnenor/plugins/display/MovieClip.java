@@ -386,8 +386,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
         Actor[] arr = childs.begin();
         Stage stage = this.getStage();
         Actor obj;
-        int l = end;
-        for (int i = start; i <= l; i++) {
+        for (int i = start; i <= end; i++) {
             obj = arr[i];
             // Named actors belong to the caller and are never cached for reuse as frame sprites.
             if (obj instanceof Sprite_m && !_mNameSpriteArr.containsValue(obj)) {
@@ -443,8 +442,7 @@ public class MovieClip extends DisplayObjectContainer implements IPool {
                     _mSpriteCache.put(str, new ArrayList<Sprite_m>());
                 }
                 obj.reset();
-                ArrayList<Sprite_m> arr = _mSpriteCache.get(str);
-                arr.add(obj);
+                _mSpriteCache.get(str).add(obj);
             }
         }
     }

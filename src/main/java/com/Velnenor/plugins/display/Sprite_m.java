@@ -258,9 +258,7 @@ public class Sprite_m extends DisplayObject {
 		// The aligned position is read back from the actor so both objects agree; this overload
 		// does not round.
 		super.setPosition(x, y, alignment);
-		float x1 = getX();
-		float y1 = getY();
-		_mSprite.setPosition(x1, y1);
+		_mSprite.setPosition(getX(), getY());
 		setDirty(true);
 	}
 

@@ -190,8 +190,7 @@ public class UtilMath {
     public static float getDistance(float x1, float y1, float x2, float y2) {
         float x = x1 - x2;
         float y = y1 - y2;
-        float distance = (float) Math.sqrt(x * x + y * y);
-        return distance;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public static float getDistance(Vector2 point1, Vector2 point2) {
@@ -224,8 +223,7 @@ public class UtilMath {
      */
     public static double getAngle(float x, float y, float centerX, float centerY) {
         // Returns radians in [-PI, PI], measured from the center toward (x, y).
-        double angle = Math.atan2((y - centerY), (x - centerX));
-        return angle;
+        return Math.atan2((y - centerY), (x - centerX));
     }
 
     /**

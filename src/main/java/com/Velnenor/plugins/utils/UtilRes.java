@@ -101,8 +101,7 @@ public class UtilRes {
     private static InputStream getFileInputStream(String fileUrl) {
         // A missing file gives a null stream. Callers treat that as "nothing to load".
         FileHandle fh = getFileHandle(fileUrl);
-        InputStream in = !fh.exists() ? null : fh.read();
-        return in;
+        return !fh.exists() ? null : fh.read();
     }
 
     /**
