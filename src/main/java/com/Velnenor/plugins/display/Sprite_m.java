@@ -230,26 +230,26 @@ public class Sprite_m extends DisplayObject {
 	public void setX(float x) {
 		// Positions are rounded to whole pixels, for example 10.6 becomes 11, and the inner sprite
 		// gets the same value.
-		float f = Math.round(x);
-		super.setX(f);
-		_mSprite.setX(f);
+		float roundedX = Math.round(x);
+		super.setX(roundedX);
+		_mSprite.setX(roundedX);
 		setDirty(true);
 	}
 
 	@Override
 	public void setY(float y) {
-		float f = Math.round(y);
-		super.setY(f);
-		_mSprite.setY(f);
+		float roundedY = Math.round(y);
+		super.setY(roundedY);
+		_mSprite.setY(roundedY);
 		setDirty(true);
 	}
 
 	@Override
 	public void setPosition(float x, float y) {
-		float f = Math.round(x);
-		float f1 = Math.round(y);
-		super.setPosition(f, f1);
-		_mSprite.setPosition(f, f1);
+		float roundedX = Math.round(x);
+		float roundedY = Math.round(y);
+		super.setPosition(roundedX, roundedY);
+		_mSprite.setPosition(roundedX, roundedY);
 		setDirty(true);
 	}
 
