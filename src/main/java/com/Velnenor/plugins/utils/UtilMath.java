@@ -54,10 +54,10 @@ public class UtilMath {
      * 直线是否相交于矩形
      * 
      */
-    public static boolean lineIntersectRect(float[] float2, Rectangle rec) {
+    public static boolean lineIntersectRect(float[] vertices, Rectangle rec) {
         // Treats the array as an open polyline and tests each consecutive pair of points. No
         // segment joins the last point back to the first.
-        Vector2[] v2s = toVector2(float2);
+        Vector2[] v2s = toVector2(vertices);
         if (v2s == null || v2s.length < 2) {
             return false;
         }
