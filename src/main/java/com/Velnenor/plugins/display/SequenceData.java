@@ -16,14 +16,14 @@ public class SequenceData {
 	private int _mBaseX;
 	private int _mBaseY;
 	private String _mPackerName;
-	private HashMap<String, StateData> _mStageDataArr;
+	private HashMap<String, StateData> _mStateDataArr;
 	
 	/**
 	 * A null document leaves the data empty, so every lookup returns its default.
 	 */
 	SequenceData(Document xml)
 	{
-		this._mStageDataArr = new HashMap<String, StateData>();
+		this._mStateDataArr = new HashMap<String, StateData>();
 		if (xml != null) {
 			init(xml);
 		}
@@ -31,10 +31,10 @@ public class SequenceData {
 	
 	public boolean hasState(String state) 
 	{
-		if (this._mStageDataArr == null) {
+		if (this._mStateDataArr == null) {
 			return false;
 		}else {
-			return this._mStageDataArr.containsKey(state);
+			return this._mStateDataArr.containsKey(state);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class SequenceData {
 	 */
 	public int getSpeedByState(String state) 
 	{
-		StateData obj = this._mStageDataArr.get(state);
+		StateData obj = this._mStateDataArr.get(state);
 		if (obj == null) {
 			return 0;
 		}else {
@@ -54,7 +54,7 @@ public class SequenceData {
 	
 	public int getFrameNumByState (String state) 
 	{
-		StateData obj = this._mStageDataArr.get(state);
+		StateData obj = this._mStateDataArr.get(state);
 		if (obj == null) {
 			return 0;
 		}else {
@@ -64,7 +64,7 @@ public class SequenceData {
 	
 	public String getFileUrlByStateAndIndex(String state, int index) 
 	{
-		StateData obj = this._mStageDataArr.get(state);
+		StateData obj = this._mStateDataArr.get(state);
 		if (obj == null) {
 			return "";
 		}else {
@@ -94,7 +94,7 @@ public class SequenceData {
 			StateData state = new StateData();
 			state.initArr(Integer.parseInt(temp[1]));
 			state._mFrameSpeed = Integer.parseInt(temp[2]);
-			this._mStageDataArr.put(temp[0], state);
+			this._mStateDataArr.put(temp[0], state);
 		}
 		// Each "list" element must name a state declared above, or sData is null and the add
 		// fails.
@@ -103,7 +103,7 @@ public class SequenceData {
 			Element e = (Element)nodes.item(i);
 			String state = e.getAttribute("state");
 			int index = Integer.parseInt(e.getAttribute("index"));
-			StateData sData = this._mStageDataArr.get(state);
+			StateData sData = this._mStateDataArr.get(state);
 			sData.add2Arr(e.getAttribute("path"), index);
 			
 		}
