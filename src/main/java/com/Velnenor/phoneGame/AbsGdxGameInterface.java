@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public abstract class AbsGdxGameInterface {
 	private ArrayList<Integer> _mResArr = new ArrayList();
 
-	protected abstract void buyItem(int paramInt);
+	protected abstract void buyItem(int itemId);
 
 	public void buyHandle(int id, int hanleID) {
 
