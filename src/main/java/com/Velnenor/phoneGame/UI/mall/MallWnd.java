@@ -75,7 +75,7 @@ public class MallWnd extends UIWnd {
 	}
 	private void init(){
 	
-		_TestList = new ArrayList<MallUi>();
+		_mRows = new ArrayList<MallUi>();
 		addActor(docZsMask);
     	docZsMask.setPosition(0,570);
     	// Clips the scrolling list so only rows inside this rectangle are drawn while docUiZs
@@ -105,7 +105,7 @@ public class MallWnd extends UIWnd {
 	}
 	
     public void setButton(){
-    	for(MallUi mu : _TestList){
+    	for(MallUi mu : _mRows){
     		if(mu.isVisible())
     			mu.checkBtnState();
     	}
@@ -127,12 +127,12 @@ public class MallWnd extends UIWnd {
 		AudioPlayer.getInstance().playSound("audio/dialog.mp3");
 		addEvent();
 		showData();
-		for(int i = 0;i <_TestList.size();i ++ ){
+		for(int i = 0;i <_mRows.size();i ++ ){
 
 			// x = -400 starts each row off to the left before setAndPlay3 animates it in. The y
 			// step is 101.5 per row: row 0 at 491.5, row 1 at 390, row 2 at 288.5.
-			_TestList.get(i).setPosition(-400,(390 - 101.5f * (i -1)));
-			_TestList.get(i).setAndPlay3();
+			_mRows.get(i).setPosition(-400,(390 - 101.5f * (i -1)));
+			_mRows.get(i).setAndPlay3();
 		}
 		// The other windows' gesture listeners are detached while the mall is open so a pan does
 		// not scroll both. hide() reattaches them.
@@ -164,8 +164,8 @@ public class MallWnd extends UIWnd {
 		// the entry animation.
 		if(count < 60){
 		count ++;
-		for(int i = 0;i <_TestList.size();i ++ ){
-			MallUi smallui = _TestList.get(i);
+		for(int i = 0;i <_mRows.size();i ++ ){
+			MallUi smallui = _mRows.get(i);
 			smallui.update();
 		}
 		}
@@ -300,7 +300,7 @@ public class MallWnd extends UIWnd {
 			goodsType = 4;
 		}
 		
-		for(MallUi mu : _TestList){
+		for(MallUi mu : _mRows){
 			mu.setVisible(false);
 			mu.clean();
 		}
@@ -327,12 +327,12 @@ public class MallWnd extends UIWnd {
 		// 初始化
 		for(int i = 1; i <= goodsArr.size(); i++){
 			MallUi mu;
-			if(i > _TestList.size()){
+			if(i > _mRows.size()){
 				// 创建
 				mu = new MallUi(i);
-				_TestList.add(mu);
+				_mRows.add(mu);
 			}else
-				mu = _TestList.get(i-1);
+				mu = _mRows.get(i-1);
 			
 			// Adds a row to docUiZs only once, even though showData runs on every tab switch.
 			if(mu.getParent() != docUiZs){
@@ -366,9 +366,9 @@ public class MallWnd extends UIWnd {
 		// at x = 45 and replay setAndPlay2. On the first show, show() places and animates them
 		// after this method returns.
 		if(IsShow == true){
-			for(int i = 0;i <_TestList.size();i ++ ){
-				_TestList.get(i).setPosition(45,(390 - 101.5f * (i -1)));
-				_TestList.get(i).setAndPlay2(i);
+			for(int i = 0;i <_mRows.size();i ++ ){
+				_mRows.get(i).setPosition(45,(390 - 101.5f * (i -1)));
+				_mRows.get(i).setAndPlay2(i);
 			}
 		}
 		IsShow = true;
@@ -394,7 +394,7 @@ public class MallWnd extends UIWnd {
 		}
 	}
 	public void callBack(int goodsId){
-		for(MallUi mu : _TestList){
+		for(MallUi mu : _mRows){
 			if(mu.getData() != null &&  goodsId == mu.getData().mId)
 				mu.serverBuyBack();
 		}
@@ -402,7 +402,7 @@ public class MallWnd extends UIWnd {
 	
 	public void sdkCallback(){
 		if(MallWnd.getInstance().getParent() != null){
-			for(MallUi mu : _TestList){
+			for(MallUi mu : _mRows){
 				if(mu.getData() != null && zs_BuyId == mu.getData().mId)
 					mu.sdkCallBack();
 			}
@@ -416,7 +416,7 @@ public class MallWnd extends UIWnd {
     private float _mCurrY;
 	private float _mSpeedY;
 	private boolean _mIsFling = false;
-	private ArrayList<MallUi> _TestList;
+	private ArrayList<MallUi> _mRows;
 	
 	private IEventCallBack<TouchEvent> ICOnTouchDown = new IEventCallBack<TouchEvent>() {
 		
