@@ -155,7 +155,7 @@ public class MallWnd extends UIWnd {
 			@Override
 			public void onTimerHandle(TaskData data) {
 				update();
-				update1();
+				stepFling();
 			}
 		}, 9999999, 10);
 	}
@@ -382,7 +382,7 @@ public class MallWnd extends UIWnd {
     private float startY = -570;
     private float endY = -265;
     private final float ui_height = 101.5f;
-	public void update1(){
+	public void stepFling(){
 		// Fling is only stepped on pages 1 and 4, the only pages whose pan and fling handlers
 		// scroll the list.
 		if(_mIsFling){
