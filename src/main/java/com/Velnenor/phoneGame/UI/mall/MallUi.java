@@ -279,7 +279,7 @@ public class MallUi extends UISprite {
 		_mPriNum.setDisplay(GameUtils.getAssetUrl(22, GameValue.mTlPrice),1);
 	}
 	//滑入动画
-	public void setAndPlay3() {
+	public void slideIn() {
 		// bCount holds off the spring in update() until the move finishes.
 		bCount = true;
 		addAction(Actions.sequence(Actions.delay(0.2f), Actions.moveTo(83, getY(), 0.25f), Actions.run(new Runnable() {
@@ -290,10 +290,10 @@ public class MallUi extends UISprite {
 		})));
 	}
 	//按序号延迟的滑入动画
-	public void setAndPlay2(int _mId) {
+	public void slideInDelayed(int order) {
 		bCount = true;
 		// Rows start one after another, 0.05 s apart by position; row 4 waits 0.2 s.
-		addAction(Actions.sequence(Actions.delay(0 + (_mId * 0.05f)), Actions.moveTo(73, getY(), 0.1f), Actions.run(new Runnable() {
+		addAction(Actions.sequence(Actions.delay(0 + (order * 0.05f)), Actions.moveTo(73, getY(), 0.1f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				bCount = false;

@@ -129,10 +129,10 @@ public class MallWnd extends UIWnd {
 		showData();
 		for(int i = 0;i <_mRows.size();i ++ ){
 
-			// x = -400 starts each row off to the left before setAndPlay3 animates it in. The y
+			// x = -400 starts each row off to the left before slideIn animates it in. The y
 			// step is 101.5 per row: row 0 at 491.5, row 1 at 390, row 2 at 288.5.
 			_mRows.get(i).setPosition(-400,(390 - 101.5f * (i -1)));
-			_mRows.get(i).setAndPlay3();
+			_mRows.get(i).slideIn();
 		}
 		// The other windows' gesture listeners are detached while the mall is open so a pan does
 		// not scroll both. hide() reattaches them.
@@ -363,12 +363,12 @@ public class MallWnd extends UIWnd {
 		endY = startY + (showNum -5) * ui_height;
 		count = 0;
 		// IsShow is true only on a tab switch inside an open window. Rows are then placed straight
-		// at x = 45 and replay setAndPlay2. On the first show, show() places and animates them
+		// at x = 45 and replay slideInDelayed. On the first show, show() places and animates them
 		// after this method returns.
 		if(IsShow == true){
 			for(int i = 0;i <_mRows.size();i ++ ){
 				_mRows.get(i).setPosition(45,(390 - 101.5f * (i -1)));
-				_mRows.get(i).setAndPlay2(i);
+				_mRows.get(i).slideInDelayed(i);
 			}
 		}
 		IsShow = true;
