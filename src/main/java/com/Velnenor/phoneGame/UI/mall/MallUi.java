@@ -54,7 +54,7 @@ public class MallUi extends UISprite {
 	private int index;
 	private int numProp; 
 	private int priceProp;           //多少个道具所需的价格
-	private int price2 ;
+	private int unitPrice ;
 	private String path;
 	PropTipData tipData;             //道具Data数据
 	//弹簧回位动画参数
@@ -237,7 +237,7 @@ public class MallUi extends UISprite {
 		path = GuanDataMgr.getInstance().getRandomDropUrl(_mData.mItemId);       //获取道具地址
 		numProp = _mData.mNum;
 		priceProp = _mData.mPrice;
-		price2 = _mData.mPrice;
+		unitPrice = _mData.mPrice;
 		_mMallIcon.setTexture(path);
 		_mMallIcon.setPosition(25, 20);
 		_mPriceIcon.setTexture("wnd/sc_zsxiao.png");
@@ -322,17 +322,17 @@ public class MallUi extends UISprite {
 			UtilMath.Vector2Tem.set(e.getTouchX(), e.getTouchY());
 			screenToLocalCoordinates(UtilMath.Vector2Tem);
 			if (e.getListenerTarget() == _mAddBtn) {
-				// numProp stays within 1..1001. priceProp is kept equal to numProp * price2 step
-				// by step; with price2 5, going from 3 to 4 raises it from 15 to 20.
+				// numProp stays within 1..1001. priceProp is kept equal to numProp * unitPrice step
+				// by step; with unitPrice 5, going from 3 to 4 raises it from 15 to 20.
 				if(numProp < 1001){
 					numProp++;
-					priceProp += price2 ;
+					priceProp += unitPrice ;
 					updateData();
 				}
 			}else if(e.getListenerTarget() == _mJianBtn){
 				if (numProp > 1) {
 					numProp--;
-					priceProp -= price2;
+					priceProp -= unitPrice;
 					updateData();
 				}
 			}
