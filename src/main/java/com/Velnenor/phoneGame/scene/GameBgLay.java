@@ -16,7 +16,7 @@ public class GameBgLay extends Group {
 	private final Actor _mHitArea;
 	private Sprite_m _mBg;
 	private Sprite_m _mDanger;
-	/** 0 none, 2 red, 3 blue, as the danger states of GameWorldScene.checkEnd2. */
+	/** 0 none, 2 red, 3 blue, as the danger states of GameWorldScene.checkDangerLine. */
 	private int _mDangerType = 0;
 
 	public GameBgLay() {

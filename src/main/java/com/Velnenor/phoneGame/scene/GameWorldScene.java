@@ -443,7 +443,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 						if (_mIsQuickDrop) {
 							updateQuickDropTime(IT);
 						}
-						checkEnd2();
+						checkDangerLine();
 					}else{
 
 						if(_mSuspendDropTime>0){
@@ -555,7 +555,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 		}
 	}
 
-	private void checkEnd2() {
+	private void checkDangerLine() {
 		float mul;
 		if(_mIsQuickDrop){
 			mul=_mQuickDropMul;
