@@ -324,22 +324,22 @@ public class GuanDataMgr {
 	public String getBoxNum(int page){
 		return BoxNum.containsKey(page)?BoxNum.get(page):BoxNum.get(1);
 	}
-	Map<Integer,Integer> dropGoods1=new HashMap<>();
+	Map<Integer,Integer> dropGoods=new HashMap<>();
 	/**
-	 * Merges all drops except stamina into dropGoods1, overwriting earlier counts of the same id,
+	 * Merges all drops except stamina into dropGoods, overwriting earlier counts of the same id,
 	 * then empties the caller's map.
 	 */
 	public void produce(Map<Integer,Integer> map1){
 		for(Map.Entry<Integer,Integer> map:map1.entrySet()){
 			if(map.getKey()!=GoodsEnum.TILI){
-				dropGoods1.put(map.getKey(),map.getValue());
+				dropGoods.put(map.getKey(),map.getValue());
 			}
 		}
 		
 		map1.clear();
 	}
-	public Map<Integer,Integer> getDropGoods1(){
-		return dropGoods1;
+	public Map<Integer,Integer> getDropGoods(){
+		return dropGoods;
 	}
 	/**
 	 * 通关结算的随机奖励
@@ -409,7 +409,7 @@ public class GuanDataMgr {
 	} 
 	//清空掉落道具列表
 	public void cleanProMap(){
-		dropGoods1.clear();
+		dropGoods.clear();
 	}
 	public String getRandomDropUrl(int id) {
 		return _mRandomDrop.containsKey(id) ? _mRandomDrop.get(id) : "";

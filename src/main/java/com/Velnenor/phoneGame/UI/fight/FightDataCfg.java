@@ -83,7 +83,7 @@ public class FightDataCfg {
 		}
 		GoodsEnum.getInstance().setGoodsId(GoodsEnum.JINBI, GuanDataMgr.jb);
 		GoodsEnum.getInstance().setGoodsId(GoodsEnum.ZUANSHI, GuanDataMgr.zs);
-		for (Map.Entry<Integer, Integer> goods : mgr.getDropGoods1().entrySet()) {
+		for (Map.Entry<Integer, Integer> goods : mgr.getDropGoods().entrySet()) {
 			GoodsEnum.getInstance().setGoodsId(goods.getKey(), goods.getValue());
 		}
 	}
