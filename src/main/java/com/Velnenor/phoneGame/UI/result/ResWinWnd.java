@@ -186,7 +186,7 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
 		
 		// When a pay popup is due, the icons are not built here. The same goods map is handed to
 		// showStarLiBao() once the star animation ends.
-		goods1Map = GuanDataMgr.getInstance().getSettlement();
+		settlementMap = GuanDataMgr.getInstance().getSettlement();
 		isPop=false;
 		if (PayMrg.getInstance().isShow(2015)
 				|| PayMrg.getInstance().isShow(2016)) {
@@ -195,12 +195,12 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
 			createResult();
 			setResult();
 		}
-		goodsNum = goods1Map.size();
+		goodsNum = settlementMap.size();
 		// These offsets centre the row of 2, 3 or other-count items. The items are spaced 110
 		// apart.
-		if (goods1Map.size() == 2) {
+		if (settlementMap.size() == 2) {
 			_mColCon.setPosition(52, -37);
-		} else if (goods1Map.size() == 3) {
+		} else if (settlementMap.size() == 3) {
 			_mColCon.setPosition(-3, -37);
 		} else {
 			_mColCon.setPosition(107, -37);
@@ -319,7 +319,7 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
     private Map<Integer, MaterialIcon> icomMap = new HashMap<Integer, MaterialIcon>();
     private Map<Integer, Sprite_m> icomChengMap = new HashMap<Integer, Sprite_m>();
     private Map<Integer, SeriesSprite> icomNumMap = new HashMap<Integer, SeriesSprite>();
-    private Map<Integer, Integer> goods1Map;
+    private Map<Integer, Integer> settlementMap;
     
     /**
      * YaoShi, if present, always takes slot 0, and the other goods fill the following slots in map
@@ -328,16 +328,16 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
      */
     public void setResult() {
 		int i = 0;
-		if (goods1Map.containsKey(GoodsEnum.YaoShi)) {
+		if (settlementMap.containsKey(GoodsEnum.YaoShi)) {
 			icomMap.get(i).getIconCon(GoodsEnum.YaoShi,1);
-			icomNumMap.get(i).setDisplay(GameUtils.getAssetUrl(32,goods1Map.get(GoodsEnum.YaoShi)), 0);
+			icomNumMap.get(i).setDisplay(GameUtils.getAssetUrl(32,settlementMap.get(GoodsEnum.YaoShi)), 0);
 			icomChengMap.get(i).setX(-13 - icomNumMap.get(i).getWidth() * 0.5f);
 			icomNumMap.get(i).setX(-1 - icomNumMap.get(i).getWidth() * 0.5f);
 			i++;
 		}
 		// The key is compared with != rather than equals(). This relies on the Integer values
 		// matching by identity.
-		for (final Map.Entry<Integer, Integer> goods : goods1Map.entrySet()) {
+		for (final Map.Entry<Integer, Integer> goods : settlementMap.entrySet()) {
 			if (goods.getKey() != GoodsEnum.YaoShi) {
 				icomMap.get(i).getIconCon(goods.getKey(),1);
 				icomNumMap.get(i).setDisplay(GameUtils.getAssetUrl(32,goods.getValue()), 0);
@@ -450,7 +450,7 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
     	scoreRun();
     	showCollcetItem();
     	if (isPop) {
-			PayMrg.getInstance().showStarLiBao(goods1Map);
+			PayMrg.getInstance().showStarLiBao(settlementMap);
 		}
     }
 
