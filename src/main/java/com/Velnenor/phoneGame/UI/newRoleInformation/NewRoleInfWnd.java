@@ -100,7 +100,7 @@ public class NewRoleInfWnd extends UIWnd
 		roleContainer.setPosition(0, 335);
 		roleSize = RoleDataMgr.getInstance().getAllRoleSize();
 		createRole();
-		addEventListener("TouchDown", ICOnTouchDown1);
+		addEventListener("TouchDown", ICOnTouchStopScroll);
 		_mLV1 = SeriesSprite.getObj();
 		addActor(_mLV1);
 		_mLV2 = SeriesSprite.getObj();
@@ -1205,7 +1205,7 @@ public class NewRoleInfWnd extends UIWnd
 		};
 	};
 
-	private IEventCallBack<TouchEvent> ICOnTouchDown1 = new IEventCallBack<TouchEvent>()
+	private IEventCallBack<TouchEvent> ICOnTouchStopScroll = new IEventCallBack<TouchEvent>()
 	{
 		public void onEventCallBack(TouchEvent e)
 		{
