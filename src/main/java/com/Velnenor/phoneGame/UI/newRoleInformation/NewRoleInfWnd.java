@@ -1100,7 +1100,7 @@ public class NewRoleInfWnd extends UIWnd
 					// another role selects it.
 					if (lashRole == choose)
 					{
-						bntAction1(e.getTarget());
+						roleAction(e.getTarget());
 					} else
 					{
 						chooseRole(choose);
@@ -1361,7 +1361,7 @@ public class NewRoleInfWnd extends UIWnd
 				scaleTo(1f, 1f, 0.1f)));
 	}
 
-	public void bntAction1(Object object)
+	public void roleAction(Object object)
 	{
 		((Actor) object).addAction(sequence(scaleTo(roleScale, roleScale, 0.1f),
 				scaleTo(1f, 1f, 0.1f)));
