@@ -102,7 +102,7 @@ public class ActivityMenu extends DisplayObjectContainer
 			_mBtnArr.get(i).setBtn(_mShowGiftArr.get(i));
 			// Buttons fill columns of five going left from the anchor: index i sits in column i/5
 			// (99 px apart) and row i%5 (105 px apart), so i=7 lands at (-109, -307).
-			_mBtnArr.get(i).setPosition(-10 - ((int)(i / 5)) * 99, -97 - (int)(i % 5) * 105);
+			_mBtnArr.get(i).setPosition(-10 - (i / 5) * 99, -97 - (i % 5) * 105);
 			addActor(_mBtnArr.get(i));
 		}
 		_mIsOpen = true;
