@@ -182,7 +182,7 @@ public class StarAwardLiBao extends UIWnd {
 			return;
 		}
 		// The sprite at slot i is reused across calls, so slots and their positions depend on the
-		// map's iteration order; removeS must clear both maps before a different reward set is
+		// map's iteration order; removeRewardSprites must clear both maps before a different reward set is
 		// shown.
 		for(final Entry<Integer, Integer> obj : this.LiBaoMap.get(type).entrySet())
 		{
@@ -347,7 +347,7 @@ public class StarAwardLiBao extends UIWnd {
 	/**
 	 * 移除显示对象
 	 */
-	private void removeS()
+	private void removeRewardSprites()
 	{
 		for(Sprite_m s:this._mNameSpMap.values())
 		{
@@ -368,7 +368,7 @@ public class StarAwardLiBao extends UIWnd {
 		// index 0, and it returns the reward sprites to the pool.
 		super.hide();
 		indexAll=0;
-		removeS();
+		removeRewardSprites();
 		ResWinWnd.getInstance().click();
 		mType=0;
 		finger.stop();
@@ -505,7 +505,7 @@ public class StarAwardLiBao extends UIWnd {
 				// banner instead of a reward row.
 				if(starNextNum>3||starNextNum==0)
 				{
-					removeS();
+					removeRewardSprites();
 					getChildByName("money").setVisible(true);
 					if(starNextNum==4)
 					{
@@ -542,7 +542,7 @@ public class StarAwardLiBao extends UIWnd {
 			starNextNum=LiBaoList.get(indexAll);
 			if(starNextNum>3||starNextNum==0)
 			{
-				removeS();
+				removeRewardSprites();
 				getChildByName("money").setVisible(true);
 				getChildByName("wish").setVisible(false);
 				if(starNextNum==4)
