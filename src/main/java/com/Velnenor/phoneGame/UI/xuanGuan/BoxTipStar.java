@@ -36,7 +36,7 @@ public class BoxTipStar extends DisplayObjectContainer {
 	}
 
 	/** Stops the bobbing (the map frees its clips); setStarNum starts it again. */
-	public void clearA() {
+	public void stopBobbing() {
 		clearActions();
 		_mCon.clearActions();
 		_mCon.setPosition(0, 0);

@@ -250,7 +250,7 @@ public class SceneChangeContent extends UIWnd implements IEventCallBack<Event>{
 		_mClickBox = null;
 		for (int i = boxBegin; i <= boxEnd; i++) {
 			if(_mBoxTips.containsKey(i)){
-				_mBoxTips.get(i).clearA();
+				_mBoxTips.get(i).stopBobbing();
 			}	
 		}
 		
