@@ -252,8 +252,8 @@ public class GuanDataMgr {
 		// HashMap iteration order does not matter here because the ranges do not overlap; a
 		// maxScene beyond 400 falls back to page 1.
 		for (Map.Entry<Integer, String> obj : GuanqiaNum.entrySet()) {
-			String[] srt=obj.getValue().split("_");
-			if(GameValue.maxScene>=Integer.parseInt(srt[0])&&GameValue.maxScene<=Integer.parseInt(srt[1])){
+			String[] range=obj.getValue().split("_");
+			if(GameValue.maxScene>=Integer.parseInt(range[0])&&GameValue.maxScene<=Integer.parseInt(range[1])){
 				re=obj.getKey();
 				break;
 			}
@@ -270,8 +270,8 @@ public class GuanDataMgr {
 		
 		
 		for (Map.Entry<Integer, String> obj : GuanqiaNum.entrySet()) {
-			String[] srt=obj.getValue().split("_");
-			if(guan>=Integer.parseInt(srt[0])&&guan<=Integer.parseInt(srt[1])){
+			String[] range=obj.getValue().split("_");
+			if(guan>=Integer.parseInt(range[0])&&guan<=Integer.parseInt(range[1])){
 				return obj.getKey();
 			}
 		}
@@ -282,9 +282,9 @@ public class GuanDataMgr {
 		
 		
 		for (Map.Entry<Integer, String> obj : GuanqiaNum.entrySet()) {
-			String[] srt=obj.getValue().split("_");
-			if(guan>=Integer.parseInt(srt[0])&&guan<=Integer.parseInt(srt[1])){
-				return Integer.parseInt(srt[0]);
+			String[] range=obj.getValue().split("_");
+			if(guan>=Integer.parseInt(range[0])&&guan<=Integer.parseInt(range[1])){
+				return Integer.parseInt(range[0]);
 			}
 		}
 		
@@ -294,9 +294,9 @@ public class GuanDataMgr {
 		
 		
 		for (Map.Entry<Integer, String> obj : GuanqiaNum.entrySet()) {
-			String[] srt=obj.getValue().split("_");
-			if(guan>=Integer.parseInt(srt[0])&&guan<=Integer.parseInt(srt[1])){
-				return srt;
+			String[] range=obj.getValue().split("_");
+			if(guan>=Integer.parseInt(range[0])&&guan<=Integer.parseInt(range[1])){
+				return range;
 			}
 		}
 		
@@ -312,8 +312,8 @@ public class GuanDataMgr {
 		
 		
 		for (Map.Entry<Integer, String> obj : BoxNum.entrySet()) {
-			String[] srt=obj.getValue().split("_");
-			if(boxId>=Integer.parseInt(srt[0])&&boxId<=Integer.parseInt(srt[1])){
+			String[] range=obj.getValue().split("_");
+			if(boxId>=Integer.parseInt(range[0])&&boxId<=Integer.parseInt(range[1])){
 				return obj.getKey();
 			}
 		}
