@@ -248,18 +248,18 @@ public class GuanDataMgr {
 	}
 	
 	public int getMaxPage(){
-		int re=1;
+		int page=1;
 		// HashMap iteration order does not matter here because the ranges do not overlap; a
 		// maxScene beyond 400 falls back to page 1.
 		for (Map.Entry<Integer, String> obj : GuanqiaNum.entrySet()) {
 			String[] range=obj.getValue().split("_");
 			if(GameValue.maxScene>=Integer.parseInt(range[0])&&GameValue.maxScene<=Integer.parseInt(range[1])){
-				re=obj.getKey();
+				page=obj.getKey();
 				break;
 			}
 		}
 		
-		return re;
+		return page;
 	}
 	public String getGuanqiaNum(int page){
 		// Unknown pages fall back to the first range instead of returning null.
@@ -535,15 +535,15 @@ public class GuanDataMgr {
 			percent=1.0f;
 		}
 		// Throws if guanId has no config entry.
-		String[] arrt=getGuanDataById(guanId).goldInterval.split("#");
-		int re=0;
-		if(!arrt[0].isEmpty()){
+		String[] bounds=getGuanDataById(guanId).goldInterval.split("#");
+		int gold=0;
+		if(!bounds[0].isEmpty()){
 			// goldInterval is "low#high" and both ends are inclusive; e.g. "100#200" with 2 stars
 			// rolls 100 to 200, then scales by 0.7 and truncates, giving 70 to 140.
-			int rand=(int)(Math.random()*((Integer.parseInt(arrt[1])+1-Integer.parseInt(arrt[0]))))+Integer.parseInt(arrt[0]);
-			re=(int) (rand*percent);
+			int rand=(int)(Math.random()*((Integer.parseInt(bounds[1])+1-Integer.parseInt(bounds[0]))))+Integer.parseInt(bounds[0]);
+			gold=(int) (rand*percent);
 		}
-		return re;
+		return gold;
 	}
     
 }
