@@ -329,14 +329,14 @@ public class GuanDataMgr {
 	 * Merges all drops except stamina into dropGoods, overwriting earlier counts of the same id,
 	 * then empties the caller's map.
 	 */
-	public void produce(Map<Integer,Integer> map1){
-		for(Map.Entry<Integer,Integer> map:map1.entrySet()){
-			if(map.getKey()!=GoodsEnum.TILI){
-				dropGoods.put(map.getKey(),map.getValue());
+	public void produce(Map<Integer,Integer> drops){
+		for(Map.Entry<Integer,Integer> drop:drops.entrySet()){
+			if(drop.getKey()!=GoodsEnum.TILI){
+				dropGoods.put(drop.getKey(),drop.getValue());
 			}
 		}
 		
-		map1.clear();
+		drops.clear();
 	}
 	public Map<Integer,Integer> getDropGoods(){
 		return dropGoods;
