@@ -195,12 +195,12 @@ public class MallQuickBuyWnd extends UIWnd {
 		else
 			_mMoneyNum.setDisplay(GameUtils.getAssetUrl(39, _mData.mPrice), 0);
 		
-		if(_mData.mId == 1001){
+		if(_mData.mId == MallUi.ZS_001){
 			_mMoneyNum.setVisible(false);
 			_mMoney01.setVisible(true);
 			_mMoney01.setTexture("mm001.png");
 			
-		}else if(_mData.mId == 1002){
+		}else if(_mData.mId == MallUi.ZS_01){
 			_mMoneyNum.setVisible(false);
 			_mMoney01.setVisible(true);
 			_mMoney01.setTexture("mm01.png");
