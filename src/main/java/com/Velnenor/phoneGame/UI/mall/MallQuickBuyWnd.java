@@ -190,7 +190,7 @@ public class MallQuickBuyWnd extends UIWnd {
 		_mItemNum.setPosition(230-_mItemNum.getWidth()*0.5f, 187);
 		_mSpX.setPosition(_mItemNum.getX()-23, 189);
 		
-		if(_mData.mId == 17)
+		if(_mData.mId == MallUi.TILI_SX)
 			_mMoneyNum.setDisplay(GameUtils.getAssetUrl(39, GameValue.mTlPrice), 0);
 		else
 			_mMoneyNum.setDisplay(GameUtils.getAssetUrl(39, _mData.mPrice), 0);
@@ -249,7 +249,7 @@ public class MallQuickBuyWnd extends UIWnd {
 		
 		// 兑换体力
 		if(_mType == 2){
-			if(_mData.mId == 17){
+			if(_mData.mId == MallUi.TILI_SX){
 				if(GoodsEnum.getGoodsId(GoodsEnum.ZUANSHI) >= GameValue.mTlPrice){
 					GoodsEnum.getInstance().setGoodsId(_mData.mItemId, _mData.mNum);
 					GoodsEnum.getInstance().setGoodsId(GoodsEnum.ZUANSHI, -GameValue.mTlPrice);
