@@ -72,7 +72,7 @@ public class BeginWnd extends UIWnd {
 
 	private Sprite_m _mbntClose; // 关闭按钮
 
-	private SeriesSprite _gqNum1; // 关卡数字显示
+	private SeriesSprite _gqNum; // 关卡数字显示
 	private Map<Integer, Sprite_m> _mLockMap = new HashMap<Integer, Sprite_m>(); // 角色锁
 	DisplayObjectContainer NumContainer = new DisplayObjectContainer();
 
@@ -415,8 +415,8 @@ public class BeginWnd extends UIWnd {
 		addActor(mScore);
 
 		addActor(NumContainer);
-		_gqNum1 = SeriesSprite.getObj();
-		NumContainer.addActor(_gqNum1);
+		_gqNum = SeriesSprite.getObj();
+		NumContainer.addActor(_gqNum);
 		
 		_mIsLockTip = Sprite_m.getSprite_m("wnd/xz_wjs.png");
 		_mIsLockTip.setPosition(62, 167);
@@ -660,22 +660,22 @@ public class BeginWnd extends UIWnd {
 		mScore.setPosition(179, 610);
 		// Layout of the stage number depends on digit count: under 10, under 100, and 100 or more.
 		if (gqID < 10) {
-			_gqNum1.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
-			_gqNum1.setPosition(223, 722);
+			_gqNum.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
+			_gqNum.setPosition(223, 722);
 
 			NumContainer.setRotation(-5);
 			guanqia.setPosition(202, 698);
 			guanqia.setRotation(-5);
 		} else if (gqID < 100) {
-			_gqNum1.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
-			_gqNum1.setPosition(221, 718);
+			_gqNum.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
+			_gqNum.setPosition(221, 718);
 
 			NumContainer.setRotation(-4);
 			getChildByName("guanqia").setPosition(188, 698);
 			guanqia.setRotation(-3);
 		} else {
-			_gqNum1.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
-			_gqNum1.setPosition(188, 727);
+			_gqNum.setDisplay(GameUtils.getAssetUrl(24, gqID), -4);
+			_gqNum.setPosition(188, 727);
 			NumContainer.setRotation(-6);
 			getChildByName("guanqia").setPosition(179, 698);
 			guanqia.setRotation(0);
