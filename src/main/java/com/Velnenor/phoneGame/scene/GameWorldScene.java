@@ -418,10 +418,10 @@ public class GameWorldScene extends DisplayObjectContainer {
 
 	}
 
-	public void update(int IT) {
+	public void update(int delta) {
 		PPMgr.getInstance().setVisible();
-		updataActiveShake(IT);
-		updateRageTime(IT);
+		updataActiveShake(delta);
+		updateRageTime(delta);
 		// Touch is disabled until the intro is complete and whenever the fight has ended.
 		if(_mIsInit && !_mIsEnd) {
 			setTouchable(Touchable.enabled);
@@ -429,25 +429,25 @@ public class GameWorldScene extends DisplayObjectContainer {
 				// After the layer is repositioned, shooting time, drop, and time limit all wait
 				// out this hold. The value is clamped at 0.
 				if(_mMovePPlayHoldTime>0){
-					_mMovePPlayHoldTime=_mMovePPlayHoldTime-IT;
+					_mMovePPlayHoldTime=_mMovePPlayHoldTime-delta;
 					if(_mMovePPlayHoldTime<0){
 						_mMovePPlayHoldTime=0;
 					}
 				}else {
-					mShootHoldTime=mShootHoldTime+IT;
+					mShootHoldTime=mShootHoldTime+delta;
 					if(!_mIsSuspendDrop) {
 						if (_mAutoDown) {
-							PPLayAutoUpdata(IT);
+							PPLayAutoUpdata(delta);
 						}
 
 						if (_mIsQuickDrop) {
-							updateQuickDropTime(IT);
+							updateQuickDropTime(delta);
 						}
 						checkDangerLine();
 					}else{
 
 						if(_mSuspendDropTime>0){
-							_mSuspendDropTime=_mSuspendDropTime-IT;
+							_mSuspendDropTime=_mSuspendDropTime-delta;
 							DropStopMC.getInstance().update(_mSuspendDropTime);
 							if(_mSuspendDropTime<=0){
 
@@ -462,7 +462,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 					if(!_mIsSuspendTime){
 						if (_mIsLimitTime) {
 
-							FightDataCfg.mLeftTime=FightDataCfg.mLeftTime-IT;
+							FightDataCfg.mLeftTime=FightDataCfg.mLeftTime-delta;
 
 							if(FightDataCfg.mLeftTime<0){
 
@@ -473,7 +473,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 						}
 					}else{
 						if(_mSuspendTime>0){
-							_mSuspendTime=_mSuspendTime-IT;
+							_mSuspendTime=_mSuspendTime-delta;
 							if(_mSuspendTime<=0){
 								_mSuspendTime=0;
 								_mIsSuspendTime=false;
@@ -646,9 +646,9 @@ public class GameWorldScene extends DisplayObjectContainer {
 	}
 
 
-	private void updataActiveShake(int it){
+	private void updataActiveShake(int delta){
 		if(_mActiveShakeTime>0){
-			_mActiveShakeTime-=it;
+			_mActiveShakeTime-=delta;
 			if(_mActiveShakeTime<=0){
 				// When shaking ends, the scene returns to the origin. While it lasts, both axes
 				// jitter 1 to 4 units in the same random direction.
@@ -672,7 +672,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 	}
 
 	//英雄激怒时间刷新
-	private void updateRageTime(int IT){
+	private void updateRageTime(int delta){
 		if(_mIsHeroRage){
 			// The check runs before the decrement, so rage ends on the first frame after the time
 			// has dropped to 0 or below.
@@ -683,7 +683,7 @@ public class GameWorldScene extends DisplayObjectContainer {
 					hero.setRage(false);
 				}
 			}
-			_mRageTime-=IT;
+			_mRageTime-=delta;
 		}
 	}
 	//---暂停
@@ -771,9 +771,9 @@ public class GameWorldScene extends DisplayObjectContainer {
 		mc.setPosition(280, 350);
 	}
 
-	private void updateQuickDropTime(int IT) {
+	private void updateQuickDropTime(int delta) {
 		if(_mQuickDropTime>0){
-			_mQuickDropTime-=IT;
+			_mQuickDropTime-=delta;
 			if(_mQuickDropTime<=0){
 				_mQuickDropTime=0;
 				_mIsQuickDrop=false;
@@ -782,12 +782,12 @@ public class GameWorldScene extends DisplayObjectContainer {
 	}
 
 	//时间下落
-	private void PPLayAutoUpdata(int IT) {
+	private void PPLayAutoUpdata(int delta) {
 		if(_mAutoDown){
-			_mPPLay.setY(_mPPLay.getY()-_mDownSpeed*IT);
+			_mPPLay.setY(_mPPLay.getY()-_mDownSpeed*delta);
 			// The target Y moves down together with the layer, so a later animated move keeps the
 			// drop that has already happened.
-			_mMoveToY-=_mDownSpeed*IT;
+			_mMoveToY-=_mDownSpeed*delta;
 		}
 	}
 
