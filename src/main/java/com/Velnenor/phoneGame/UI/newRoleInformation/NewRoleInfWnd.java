@@ -1245,9 +1245,9 @@ public class NewRoleInfWnd extends UIWnd
 		}
 	}
 
-	private void roleSetX(DisplayObjectContainer obj, float now)
+	private void roleSetX(DisplayObjectContainer obj, float x)
 	{
-		obj.addAction(sequence(moveTo(now, obj.getY(), 0.4f, Interpolation.fade)));
+		obj.addAction(sequence(moveTo(x, obj.getY(), 0.4f, Interpolation.fade)));
 	}
 
 	private void floatingText(String tip, float starX, float starY)
