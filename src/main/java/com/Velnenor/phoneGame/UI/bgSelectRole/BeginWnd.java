@@ -147,7 +147,7 @@ public class BeginWnd extends UIWnd {
 					beginGame();
 				}
 			} else if (e.getCurrentTargetName().equals("bntMZX")) {
-				((Actor) e.getTarget()).setOrigin(360, 620);
+				e.getTarget().setOrigin(360, 620);
 				bntAction(e.getTarget());
 				int gqID = GuanDataMgr.getInstance().mCurrGuanId;
 				if (GameValue.isGuide && gqID == 3 && !GuideData.getInstance().isFinish(GuideData.mzx_guide)) {

@@ -400,10 +400,10 @@ public class ResLostWnd extends UIWnd{
 				}
 			}else if(e.getTarget()==_mGuUp1)//左侧英雄
 			{
-				jumpNewRolePage((Actor)e.getTarget(), roleId1);
+				jumpNewRolePage(e.getTarget(), roleId1);
 			}else if(e.getTarget()==_mGuUp2)
 			{
-				jumpNewRolePage((Actor)e.getTarget(), roleId2);
+				jumpNewRolePage(e.getTarget(), roleId2);
 			}else if(e.getTarget() == _mMZX)
 			{
 				// The toggle turns off with no cost. Turning it on needs enough of the priced
