@@ -250,11 +250,11 @@ public class phoneGame extends ApplicationAdapter
 			}
 		}
 
-	public void guideLog(int hanleID)
+	public void guideLog(int command)
 	{
 		// Unlike most wrappers, this one and SDKAccoutLogin, getIMEI and getContent do not check
 		// the platform instance for null.
-		_mGameInstance.guideLog(hanleID);
+		_mGameInstance.guideLog(command);
 	}
 
 	// 更多游戏 接口
@@ -280,11 +280,11 @@ public class phoneGame extends ApplicationAdapter
 		}
 	}
 
-	public void fightLog(int hanleID, int sceneId, int status, int star)
+	public void fightLog(int command, int sceneId, int status, int star)
 	{
 		if (_mGameInstance != null)
 		{
-			_mGameInstance.fightLog(hanleID, sceneId, status, star);
+			_mGameInstance.fightLog(command, sceneId, status, star);
 		}
 	}
 	
