@@ -1,7 +1,7 @@
 package com.Velnenor.phoneGame.data;
 
 /**
- * One role row of config/role.json, filled by RoleDataMgr.initConfigData1.
+ * One role row of config/role.json, filled by RoleDataMgr.initRoleConfigData.
  */
 public class RoleData {
 	public int mColor;			// 1 黄 2 红 3 绿 4 蓝 5 紫

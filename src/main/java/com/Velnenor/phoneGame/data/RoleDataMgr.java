@@ -47,7 +47,7 @@ public class RoleDataMgr {
 		return _mInstance;
 	}
 
-	public void initConfigData1(JsonValue sdata) {
+	public void initRoleConfigData(JsonValue sdata) {
 		_mNewRoleMap = new HashMap<String, RoleData>();
 		// roleAllNum follows the loaded row count, so getData must run after this to read every
 		// role's level.
@@ -69,7 +69,7 @@ public class RoleDataMgr {
 		}
 	}
 
-	public void initConfigData2(JsonValue sdata) {
+	public void initRoleLVConfigData(JsonValue sdata) {
 		_mNewRoleLVMap = new HashMap<String, RoleLVData>();
 		int len = sdata.size;
 		for (int i = 0; i < len; ++i) {

@@ -1,7 +1,7 @@
 package com.Velnenor.phoneGame.data;
 
 /**
- * One role level row of config/rolelv.json, filled by RoleDataMgr.initConfigData2.
+ * One role level row of config/rolelv.json, filled by RoleDataMgr.initRoleLVConfigData.
  */
 public class RoleLVData {
 	public int mId;

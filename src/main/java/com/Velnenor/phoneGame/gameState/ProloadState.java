@@ -36,8 +36,8 @@ public class ProloadState implements IGameState {
 	public void gameStateEnter() {
 		// The save reads sizes from the tables (levels, roles, talents), so the tables come first.
 		GuanDataMgr.getInstance().initConfigData(UtilRes.loadJsonFile("config/guan.json"));
-		RoleDataMgr.getInstance().initConfigData1(UtilRes.loadJsonFile("config/role.json"));
-		RoleDataMgr.getInstance().initConfigData2(UtilRes.loadJsonFile("config/rolelv.json"));
+		RoleDataMgr.getInstance().initRoleConfigData(UtilRes.loadJsonFile("config/role.json"));
+		RoleDataMgr.getInstance().initRoleLVConfigData(UtilRes.loadJsonFile("config/rolelv.json"));
 		LeadDataMgr.getInstance().initConfigData(UtilRes.loadJsonFile("config/lead.json"));
 		MonsterDataMgr.getInstance().initConfigData(UtilRes.loadJsonFile("config/monster.json"));
 		MuBiaoMgr.getInstance().initConfigData(UtilRes.loadJsonFile("config/mubiao.json"));

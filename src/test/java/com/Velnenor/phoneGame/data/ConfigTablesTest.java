@@ -31,8 +31,8 @@ public class ConfigTablesTest {
 	@BeforeClass
 	public static void load() {
 		GuanDataMgr.getInstance().initConfigData(table("guan.json"));
-		RoleDataMgr.getInstance().initConfigData1(table("role.json"));
-		RoleDataMgr.getInstance().initConfigData2(table("rolelv.json"));
+		RoleDataMgr.getInstance().initRoleConfigData(table("role.json"));
+		RoleDataMgr.getInstance().initRoleLVConfigData(table("rolelv.json"));
 		LeadDataMgr.getInstance().initConfigData(table("lead.json"));
 		MonsterDataMgr.getInstance().initConfigData(table("monster.json"));
 		MuBiaoMgr.getInstance().initConfigData(table("mubiao.json"));
@@ -74,11 +74,11 @@ public class ConfigTablesTest {
 	public void aLockedRoleWithoutAnUnlockPriceIsNotOfferedForUnlock() {
 		JsonValue rows = table("rolelv.json");
 		rows.child.get(5).set("");	// role 1, level 1
-		RoleDataMgr.getInstance().initConfigData2(rows);
+		RoleDataMgr.getInstance().initRoleLVConfigData(rows);
 		RoleDataMgr.roleLVMap.put("Role1", 0);
 		assertFalse(RoleDataMgr.getInstance().hasGoUp(1));
 		RoleDataMgr.roleLVMap.remove("Role1");
-		RoleDataMgr.getInstance().initConfigData2(table("rolelv.json"));
+		RoleDataMgr.getInstance().initRoleLVConfigData(table("rolelv.json"));
 	}
 
 	@Test
