@@ -288,7 +288,7 @@ public class PagLadingWnd extends UIWnd {
     public void guide(int num) {
         if (GameValue.isGuide && GameValue.isGQ2First) {
             if (num == 1) {
-                SceneChangeWnd.getInstance().getFoot().popBnt();
+                SceneChangeWnd.getInstance().getFoot().popButtonsForRoleGuide();
             } else if (num == 2) {
                 phoneGame.getInstance().enTouchable();
                 GuideWnd.getInstance().setGuide(GuideWnd.Role_guide);
@@ -298,7 +298,7 @@ public class PagLadingWnd extends UIWnd {
             GuideWnd.getInstance().setGuide(GuideWnd.LostRole_guid);
             GuideWnd.getInstance().show();
         } else if (GameValue.isGuide) {
-            SceneChangeWnd.getInstance().getFoot().popBnt1();
+            SceneChangeWnd.getInstance().getFoot().popButtons();
             if (pageShow == 1) {
                 PayMrg.getInstance().showMainLiBao();
             } else if (pageShow == 2) {

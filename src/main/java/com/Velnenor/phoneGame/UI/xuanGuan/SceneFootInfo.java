@@ -55,8 +55,8 @@ public class SceneFootInfo extends UIWnd {
 	 * The role-page guide: the role button is pointed at, and touch (switched off during the page
 	 * change) comes back.
 	 */
-	public void popBnt() {
-		popBnt1();
+	public void popButtonsForRoleGuide() {
+		popButtons();
 		delMc(_mFinger);
 		DisplayObject btn = getChildByName("btnRole");
 		_mFinger = MovieClipManager.getInstance().getMovieClip("MCGuide", true);
@@ -70,7 +70,7 @@ public class SceneFootInfo extends UIWnd {
 	/**
 	 * The buttons pop in; on the map before level 1 is cleared the guide points at the go button.
 	 */
-	public void popBnt1() {
+	public void popButtons() {
 		for (String name : BUTTONS) {
 			DisplayObject btn = getChildByName(name);
 			btn.clearActions();
