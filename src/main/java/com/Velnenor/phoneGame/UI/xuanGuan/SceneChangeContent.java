@@ -420,9 +420,9 @@ public class SceneChangeContent extends UIWnd implements IEventCallBack<Event>{
 	}
 	
 
-	public void tipVisible(boolean bool){
+	public void tipVisible(boolean visible){
 		if(_mMcCurrGuan1 != null){
-			_mMcCurrGuan1.setVisible(bool);
+			_mMcCurrGuan1.setVisible(visible);
 		}
 	}
 	
@@ -642,8 +642,8 @@ public class SceneChangeContent extends UIWnd implements IEventCallBack<Event>{
 		
 	}
 	
-	public void boxVisible(boolean bool){
-		boxGroup.setVisible(bool);
+	public void boxVisible(boolean visible){
+		boxGroup.setVisible(visible);
 	}
 	
 	@Override
