@@ -686,13 +686,13 @@ public class GuideWnd extends UIWnd
 	
 	/**
 	 * 初始化角色相关引导（出现的指示区域）
-	 * @param bool true--第一次创建
+	 * @param first true--第一次创建
 	 */
-	private void initRole(boolean bool)
+	private void initRole(boolean first)
 	{
 		// The mask and cover are rebuilt only on first creation or when the mask has been removed.
 		// Later role steps reuse what is already there.
-		if(_mMaskTipMc == null || bool)
+		if(_mMaskTipMc == null || first)
 		{
 			NewRoleInfWnd.getInstance().removeGestureEvent();
 			createMask(375, 112);

@@ -781,13 +781,13 @@ public class NewRoleInfWnd extends UIWnd
 		}
 	}
 
-	private void delRole(final int roleId, boolean bool)
+	private void delRole(final int roleId, boolean fade)
 	{
 		if (_mRoleMovieMap.containsKey("role" + roleId))
 		{
-			// With bool true the clip fades for 0.1 s and is then released; the map entry is
+			// With fade true the clip fades for 0.1 s and is then released; the map entry is
 			// removed only when the fade ends, so checks made during the fade still find it.
-			if (bool)
+			if (fade)
 			{
 				_mRoleMovieMap.get("role" + roleId).addAction(
 						sequence(Actions.alpha(0, 0.1f), run(new Runnable()

@@ -512,10 +512,10 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
 		playXS(_mBtnContinue,false);
 	}
 	/**
-	 * The actor fades in and pops to 1.1 scale, then settles to 1. When bool is true, the item
+	 * The actor fades in and pops to 1.1 scale, then settles to 1. When showItems is true, the item
 	 * reveal starts after the pop ends.
 	 */
-	public void playXS(Actor actor,final boolean bool) {
+	public void playXS(Actor actor,final boolean showItems) {
 		actor.addAction(Actions.sequence(
 				Actions.parallel(
 						Actions.alpha(1, 0.1f),
@@ -523,7 +523,7 @@ public class ResWinWnd extends UIWnd implements ITimerTaskHandle {
 				Actions.scaleTo(1f, 1f, 0.1f),
 				Actions.run(new Runnable() {		
 				public void run() {
-					if (bool) {
+					if (showItems) {
 						showCollcetItem();
 					}
 				}
