@@ -365,27 +365,27 @@ public class GuanDataMgr {
 				// splitting "" yields one empty element; each entry is read as
 				// "goodsId,min,max,chancePercent".
 				for(int i=0;!arr[0].isEmpty()&&i<arr.length;i++){
-					String arr1[]=arr[i].split(",");
-					if(!arr1[0].isEmpty()&&isInteger(arr1[0])){
+					String drop[]=arr[i].split(",");
+					if(!drop[0].isEmpty()&&isInteger(drop[0])){
 						int isPut=(int)(Math.random()*100)+1;//在1-100的范围内取一个随机数
-						if(Integer.parseInt(arr1[0])!=GoodsEnum.YaoShi&&isPut<=Integer.parseInt(arr1[3])){	//钥匙除外
+						if(Integer.parseInt(drop[0])!=GoodsEnum.YaoShi&&isPut<=Integer.parseInt(drop[3])){	//钥匙除外
 							// Amount is uniform in [min, max), so max itself is never rolled; e.g.
 							// "5,2,6,40" yields 2 to 5 with a 40% chance.
-							int rand=(int)(Math.random()*(Integer.parseInt(arr1[2])-Integer.parseInt(arr1[1])))+Integer.parseInt(arr1[1]);
+							int rand=(int)(Math.random()*(Integer.parseInt(drop[2])-Integer.parseInt(drop[1])))+Integer.parseInt(drop[1]);
 							boolean isAdd=false;
 							Iterator iter= list.keySet().iterator();
 					        while(iter.hasNext()){
 					            Integer key=(Integer) iter.next();
 					            // Comparing an Integer key with an int unboxes it, so this is a
 					            // value comparison, not a reference one.
-					            if(key==Integer.parseInt(arr1[0])){
+					            if(key==Integer.parseInt(drop[0])){
 					            	isAdd=true;
-					            	list.put(Integer.parseInt(arr1[0]), list.get(key)+rand);
+					            	list.put(Integer.parseInt(drop[0]), list.get(key)+rand);
 					            	break;
 					            }
 					        }
 					        if(!isAdd){
-					        	list.put(Integer.parseInt(arr1[0]), rand);
+					        	list.put(Integer.parseInt(drop[0]), rand);
 					        }
 						}
 						
