@@ -1252,11 +1252,11 @@ public class NewRoleInfWnd extends UIWnd
 
 	private void floatingText(String tip, float starX, float starY)
 	{
-		final Sprite_m tip1 = Sprite_m.getSprite_m(tip);
-		addActor(tip1);
-		tip1.setPosition(starX, starY);
-		tip1.setScale(0.8f);
-		tip1.addAction(sequence(scaleTo(1, 1, 0.1f),
+		final Sprite_m textSprite = Sprite_m.getSprite_m(tip);
+		addActor(textSprite);
+		textSprite.setPosition(starX, starY);
+		textSprite.setScale(0.8f);
+		textSprite.addAction(sequence(scaleTo(1, 1, 0.1f),
 				moveTo(starX, 50 + starY, 0.1f),
 				moveTo(starX, 110 + starY, 0.8f, Interpolation.sineOut),
 				Actions.alpha(0, 0.3f), run(new Runnable()
@@ -1264,8 +1264,8 @@ public class NewRoleInfWnd extends UIWnd
 					@Override
 					public void run()
 					{
-						tip1.remove();
-						ObjPool.getInstance().addPool(tip1);
+						textSprite.remove();
+						ObjPool.getInstance().addPool(textSprite);
 					}
 				})));
 	}
