@@ -222,7 +222,7 @@ private void reOpenTxt(){
 		clearActions();
 		setOrigin(238, 0);
 		setScale(1);
-		Runnable run1=new Runnable(){
+		Runnable refreshText=new Runnable(){
 			public void run() {
 				updateTxt();
 				}};
@@ -231,7 +231,7 @@ private void reOpenTxt(){
 	        		Actions.scaleTo(1f, 1.002f, 0.066f),
 	        		Actions.scaleTo(1.013f, 0.989f, 0.1f),
 	        		Actions.scaleTo(1f, 1f, 0.1f),
-	        		Actions.run(run1)
+	        		Actions.run(refreshText)
 				)); 
 	}
 	
