@@ -208,8 +208,7 @@ public class GuanDataMgr {
 	public String[] readStrToArr3(String str){
 		// No empty check here, so "" yields a one-element array holding "", which callers test
 		// with isEmpty.
-		String[] arrt=str.split(";");
-		return arrt;
+		return str.split(";");
 	}
 	
 	public GuanData getGuanDataById(int id) {

@@ -45,8 +45,7 @@ public class LeadDataMgr {
 	}
 
 	public String[] getStringByDH(String arrt) {
-       String[] att=arrt.split(";");
-       return att;
+       return arrt.split(";");
 	}
 
 	public int getTalentLV(int type) {

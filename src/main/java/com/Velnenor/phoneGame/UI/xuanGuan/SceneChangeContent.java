@@ -140,8 +140,7 @@ public class SceneChangeContent extends UIWnd implements IEventCallBack<Event>{
 	}
 	
 	public MovieClip getBoxPosition(int id){
-		MovieClip mc = _mBoxs.get(id);
-		return mc;
+		return _mBoxs.get(id);
 	}
 	
 	public boolean isExitGuan(){
