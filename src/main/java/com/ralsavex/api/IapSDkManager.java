@@ -81,11 +81,11 @@ public class IapSDkManager
     return instance;
   }
 
-  public void JDCancel(Activity paramActivity, String paramString1, String paramString2, OnIapPurchaseListener paramOnIapPurchaseListener) {
+  public void JDCancel(Activity activity, String productId, String orderId, OnIapPurchaseListener listener) {
     if (this.resultCode == 5)
-      this.miguPayer.pay(paramActivity, paramString1, this.mHandler, paramOnIapPurchaseListener);
+      this.miguPayer.pay(activity, productId, this.mHandler, listener);
     else
-      paramOnIapPurchaseListener.setOnListener(2, "");
+      listener.setOnListener(2, "");
   }
 
   public void OrderNotice(String payCode, String platformCode, String tradeNo, String result, String message)
