@@ -21,6 +21,7 @@ import com.Velnenor.phoneGame.UI.fight.TargetWnd;
 import com.Velnenor.phoneGame.pp.PP;
 import com.Velnenor.phoneGame.pp.PPMgr;
 import com.Velnenor.plugins.display.Button_m;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velnenor.ppl.MainActivity;
@@ -94,6 +95,9 @@ public class RedPacketTest {
 		assertTrue(player.tap("name_1"));
 		assertTrue(player.waitFor(BeginWnd.class, 100));
 		player.waitFrames(30);
+		// The bubbles loaded are the phone's random draw; a fixed one keeps level 1 from ending
+		// within the shots of this test.
+		MathUtils.random.setSeed(2);
 		player.tapAt(230, 175);// the start button
 		for (int i = 0; i < 400 && (FightManager.getInstance().getFirstPP() == null || !TargetWnd.getInstance().hasParent()); i++) {
 			player.waitFrames(1);
